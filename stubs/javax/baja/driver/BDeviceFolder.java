@@ -1,0 +1,24 @@
+package javax.baja.driver;
+
+import javax.baja.sys.BComplex;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * Stand-in for the host framework's folder of devices under a network.
+ */
+public class BDeviceFolder
+  extends BComponent
+{
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BDeviceFolder.class);
+
+  /** The network above this folder, or null outside one. */
+  public BDeviceNetwork getNetwork()
+  {
+    for (BComplex c = getParent(); c != null; c = c.getParent())
+      if (c instanceof BDeviceNetwork) return (BDeviceNetwork)c;
+    return null;
+  }
+}

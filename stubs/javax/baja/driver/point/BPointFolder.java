@@ -1,0 +1,40 @@
+package javax.baja.driver.point;
+
+import javax.baja.driver.BDevice;
+import javax.baja.driver.BDeviceNetwork;
+import javax.baja.sys.BComplex;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * Stand-in for the host framework's point folder: a folder of control points below a point device
+ * extension, answering the extension, device and network above it.
+ */
+public class BPointFolder
+  extends BComponent
+  implements BIPointFolder
+{
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BPointFolder.class);
+
+  /** The point device extension above this folder, or null. */
+  public BPointDeviceExt getDeviceExt()
+  {
+    for (BComplex c = getParent(); c != null; c = c.getParent())
+      if (c instanceof BPointDeviceExt) return (BPointDeviceExt)c;
+    return null;
+  }
+
+  public BDevice getDevice()
+  {
+    BPointDeviceExt ext = getDeviceExt();
+    return ext == null ? null : ext.getDevice();
+  }
+
+  public BDeviceNetwork getNetwork()
+  {
+    BPointDeviceExt ext = getDeviceExt();
+    return ext == null ? null : ext.getNetwork();
+  }
+}
