@@ -4,7 +4,6 @@ import javax.baja.driver.ping.BIPingable;
 import javax.baja.driver.ping.BPingHealth;
 import javax.baja.status.BStatus;
 import javax.baja.sys.Action;
-import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
@@ -41,9 +40,7 @@ public abstract class BDevice
   /** The network above this device, or null outside one. */
   public BDeviceNetwork getNetwork()
   {
-    for (BComplex c = getParent(); c != null; c = c.getParent())
-      if (c instanceof BDeviceNetwork) return (BDeviceNetwork)c;
-    return null;
+    return ancestor(BDeviceNetwork.class);
   }
 
   public boolean isDisabled() { return !getEnabled() || getNetwork() == null || getNetwork().isDisabled(); }

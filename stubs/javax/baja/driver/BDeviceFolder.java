@@ -1,6 +1,5 @@
 package javax.baja.driver;
 
-import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -17,8 +16,6 @@ public class BDeviceFolder
   /** The network above this folder, or null outside one. */
   public BDeviceNetwork getNetwork()
   {
-    for (BComplex c = getParent(); c != null; c = c.getParent())
-      if (c instanceof BDeviceNetwork) return (BDeviceNetwork)c;
-    return null;
+    return ancestor(BDeviceNetwork.class);
   }
 }

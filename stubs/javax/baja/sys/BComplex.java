@@ -201,6 +201,13 @@ public abstract class BComplex
 
   public BComplex getParent() { return parent; }
 
+  /** The nearest value above this one of the given class, or null. */
+  protected <T> T ancestor(Class<T> c)
+  {
+    for (BComplex p = parent; p != null; p = p.parent) if (c.isInstance(p)) return c.cast(p);
+    return null;
+  }
+
   public Property getPropertyInParent() { return propertyInParent; }
 
   public String getName() { return propertyInParent == null ? null : propertyInParent.getName(); }

@@ -9,7 +9,6 @@ import com.tridium.basicdriver.BBasicNetwork;
 
 import javax.baja.driver.point.BProxyExt;
 import javax.baja.driver.util.BPollFrequency;
-import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Context;
@@ -123,9 +122,7 @@ public class BBasicPollScheduler
 
   private BBasicNetwork network()
   {
-    for (BComplex c = getParent(); c != null; c = c.getParent())
-      if (c instanceof BBasicNetwork) return (BBasicNetwork)c;
-    return null;
+    return ancestor(BBasicNetwork.class);
   }
 
   private long rate(BIBasicPollable p)

@@ -7,7 +7,6 @@ import javax.baja.control.BControlPoint;
 import javax.baja.driver.BDevice;
 import javax.baja.driver.BDeviceNetwork;
 import javax.baja.spy.SpyWriter;
-import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -28,17 +27,13 @@ public abstract class BPointDeviceExt
   /** The device above this extension, or null. */
   public BDevice getDevice()
   {
-    for (BComplex c = getParent(); c != null; c = c.getParent())
-      if (c instanceof BDevice) return (BDevice)c;
-    return null;
+    return ancestor(BDevice.class);
   }
 
   /** The network above this extension, or null. */
   public BDeviceNetwork getNetwork()
   {
-    for (BComplex c = getParent(); c != null; c = c.getParent())
-      if (c instanceof BDeviceNetwork) return (BDeviceNetwork)c;
-    return null;
+    return ancestor(BDeviceNetwork.class);
   }
 
   public Type getDeviceType() { return BDevice.TYPE; }

@@ -2,7 +2,6 @@ package javax.baja.driver.point;
 
 import javax.baja.driver.BDevice;
 import javax.baja.driver.BDeviceNetwork;
-import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -21,9 +20,7 @@ public class BPointFolder
   /** The point device extension above this folder, or null. */
   public BPointDeviceExt getDeviceExt()
   {
-    for (BComplex c = getParent(); c != null; c = c.getParent())
-      if (c instanceof BPointDeviceExt) return (BPointDeviceExt)c;
-    return null;
+    return ancestor(BPointDeviceExt.class);
   }
 
   public BDevice getDevice()

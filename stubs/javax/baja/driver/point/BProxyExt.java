@@ -7,7 +7,6 @@ import javax.baja.driver.BDeviceNetwork;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusNumeric;
 import javax.baja.status.BStatusValue;
-import javax.baja.sys.BComplex;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
@@ -61,25 +60,19 @@ public abstract class BProxyExt
   /** The device above this extension, or null. */
   public BDevice getDevice()
   {
-    for (BComplex c = getParent(); c != null; c = c.getParent())
-      if (c instanceof BDevice) return (BDevice)c;
-    return null;
+    return ancestor(BDevice.class);
   }
 
   /** The network above this extension, or null. */
   public BDeviceNetwork getNetwork()
   {
-    for (BComplex c = getParent(); c != null; c = c.getParent())
-      if (c instanceof BDeviceNetwork) return (BDeviceNetwork)c;
-    return null;
+    return ancestor(BDeviceNetwork.class);
   }
 
   /** The point device extension above this extension, or null. */
   public BPointDeviceExt getDeviceExt()
   {
-    for (BComplex c = getParent(); c != null; c = c.getParent())
-      if (c instanceof BPointDeviceExt) return (BPointDeviceExt)c;
-    return null;
+    return ancestor(BPointDeviceExt.class);
   }
 
   public Type getDeviceExtType() { return BPointDeviceExt.TYPE; }

@@ -10,10 +10,6 @@ import com.belvalin.wirelessTstat.datatypes.BWirelessTstatDeviceCustomMsg;
 import com.belvalin.wirelessTstat.utils.BConfigStatus;
 import com.belvalin.wirelessTstat.utils.WirelessTstatToolkit;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
-import javax.baja.log.Log;
 import javax.baja.nav.BINavNode;
 import javax.baja.status.BStatus;
 import javax.baja.sys.BInteger;
@@ -147,21 +143,8 @@ public class DeviceJobsTest
     Stations.waitFor("reset seen", () -> t.getCovState() == SimulatedThermostat.COV_ON);
     assertTrue(one.getStatus().isOk());
 
-    ByteArrayOutputStream console = new ByteArrayOutputStream();
-    PrintStream out = System.out;
-    WirelessTstatToolkit.getLog().setSeverity(Log.TRACE);
-    System.setOut(new PrintStream(console, true));
-    try
-    {
-      ex.coordinator.addThermostat(9, 1, 12).sendHeartbeat();
-      String traced = WirelessTstatToolkit.getText("network.error.unexpectedMessage", new Object[] { "9", "" });
-      Stations.waitFor("traced by the network", () -> console.toString().contains(traced.trim()));
-    }
-    finally
-    {
-      System.setOut(out);
-      WirelessTstatToolkit.getLog().setSeverity(Log.MESSAGE);
-    }
+    String traced = WirelessTstatToolkit.getText("network.error.unexpectedMessage", new Object[] { "9", "" }).trim();
+    Stations.waitForTrace("wirelessTstat", () -> ex.coordinator.addThermostat(9, 1, 12).sendHeartbeat(), traced);
   }
 
   @Test

@@ -9,6 +9,9 @@ import java.io.StringWriter;
 
 import com.belvalin.wirelessTstat.comm.WirelessTstatComm;
 import com.belvalin.wirelessTstat.datatypes.BWirelessTstatSerialHelper;
+import com.belvalin.wirelessTstat.messages.WirelessTstatPointReadRequest;
+import com.belvalin.wirelessTstat.messages.WirelessTstatPointReadResponse;
+import com.belvalin.wirelessTstat.messages.WirelessTstatReceivedMessage;
 import com.belvalin.wirelessTstat.utils.WirelessTstatToolkit;
 
 import javax.baja.nav.BINavNode;
@@ -99,6 +102,35 @@ public class NetworkJobsTest
     assertEquals("01 02 03 04 05 06 07 08", ex.network.getAddressInfo().getIEEEAddress());
     assertFalse(ex.network.getAddressInfo().getZigbeeAddress().isEmpty());
     assertTrue(ex.network.getHealth().getLastOkTime().length() > 0);
+
+    BWirelessTstatDevice d = Stations.addDevice(ex, "Tstat1", 1, 1);
+    ex.network.getMonitor().run();
+    assertTrue(d.getHealth().getLastOkTime().length() > 0);
+  }
+
+  @Test
+  public void answersWithABadChecksumOrLengthAreRefused()
+  {
+    ex = Stations.startConfigured();
+    WirelessTstatPointReadRequest request = new WirelessTstatPointReadRequest(1, 0x1000);
+    assertEquals(215, read(request, 10, 0, 0).getValue());
+    assertFalse(read(request, 10, 0, 1).getSuccessfulResponse());
+    assertFalse(read(request, 11, 0, 0).getSuccessfulResponse());
+    WirelessTstatPointReadResponse error = read(request, 10, 3, 0);
+    assertFalse(error.getSuccessfulResponse());
+    assertTrue(error.isValidResponse());
+    assertEquals(WirelessTstatToolkit.getText("wirelessTstatResponse.code3"), error.getErrorString());
+  }
+
+  /** The answer 0x00D7 to a point read, with this length byte and status, its checksum off by crcError. */
+  private static WirelessTstatPointReadResponse read(WirelessTstatPointReadRequest request, int length, int status, int crcError)
+  {
+    int[] frame = { length, 0x10, 0x00, 1, 1, request.getTransSeq(), status, 0x00, 0xD7, 0x80, 0 };
+    for (int i = 1; i < 10; i++) frame[10] += frame[i];
+    frame[10] += crcError;
+    byte[] bytes = new byte[frame.length];
+    for (int i = 0; i < frame.length; i++) bytes[i] = (byte)frame[i];
+    return (WirelessTstatPointReadResponse)request.toResponse(new WirelessTstatReceivedMessage(bytes, bytes.length));
   }
 
   @Test

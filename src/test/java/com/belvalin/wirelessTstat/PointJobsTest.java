@@ -150,6 +150,7 @@ public class PointJobsTest
     assertEquals(20.0, numeric(temp), 1e-9);
     t.setRegister(0x1000, -15 & 0xFFFF);
     Stations.waitFor("pushed", () -> numeric(temp) == -1.5);
+    Stations.waitForTrace("wirelessTstat.unsolicited", () -> t.setRegister(0x1002, 5), "Unhandeled unsolicited message for device Tstat1");
     temp.unsubscribe();
     assertFalse(ex.network.getCovManager().isSubscribed((BWirelessTstatProxyExt)temp.getProxyExt()));
   }

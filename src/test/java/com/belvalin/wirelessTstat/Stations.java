@@ -2,7 +2,11 @@ package com.belvalin.wirelessTstat;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
+
+import javax.baja.log.Log;
 
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BRelTime;
@@ -42,6 +46,27 @@ final class Stations
     d.setThermostatFirmwareNumber(model);
     ex.network.add(name, d);
     return d;
+  }
+
+  /** Runs the action with the named log at trace level and waits until the console shows text. */
+  static void waitForTrace(String logName, Runnable action, String text) throws InterruptedException
+  {
+    ByteArrayOutputStream console = new ByteArrayOutputStream();
+    PrintStream out = System.out;
+    Log log = Log.getLog(logName);
+    int severity = log.getSeverity();
+    log.setSeverity(Log.TRACE);
+    System.setOut(new PrintStream(console, true));
+    try
+    {
+      action.run();
+      waitFor("traced: " + text, () -> console.toString().contains(text));
+    }
+    finally
+    {
+      System.setOut(out);
+      log.setSeverity(severity);
+    }
   }
 
   /** Waits up to two seconds for the condition. */
