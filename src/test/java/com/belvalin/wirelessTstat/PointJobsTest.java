@@ -88,8 +88,12 @@ public class PointJobsTest
     BNumericPoint outdoor = point(one, "outdoor", new BNumericPoint(), new BWirelessTstatNumericProxyExt(), 0x1003, "10;400");
     BBooleanPoint fan = point(one, "fan", new BBooleanPoint(), new BWirelessTstatBooleanProxyExt(), 0x1011, "1;0");
     BEnumPoint occ = point(one, "occ", new BEnumPoint(), new BWirelessTstatEnumProxyExt(), 0x1012, "1;0");
-    for (BControlPoint p : new BControlPoint[] { temp, outdoor, fan, occ }) p.subscribe();
-    Stations.waitFor("polled", () -> occ.getStatus().isOk() && temp.getStatus().isOk());
+    BWirelessTstatDevice two = Stations.addDevice(ex, "Tstat2", 2, 2);
+    ex.coordinator.getThermostat(2).setRegister(0x1000, 190);
+    BNumericPoint temp2 = point(two, "temp", new BNumericPoint(), new BWirelessTstatNumericProxyExt(), 0x1000, "10;0");
+    for (BControlPoint p : new BControlPoint[] { temp, outdoor, fan, occ, temp2 }) p.subscribe();
+    Stations.waitFor("polled", () -> occ.getStatus().isOk() && temp.getStatus().isOk() && temp2.getStatus().isOk());
+    assertEquals(19.0, numeric(temp2), 1e-9);
     assertEquals(21.5, numeric(temp), 1e-9);
     assertEquals(36.0, numeric(outdoor), 1e-9);
     assertTrue(((BStatusBoolean)fan.getOutStatusValue()).getValue());

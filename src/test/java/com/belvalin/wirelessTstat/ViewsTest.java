@@ -16,11 +16,13 @@ import com.belvalin.wirelessTstat.ui.BWirelessTstatPointManager;
 import com.belvalin.wirelessTstat.ui.fieldEditors.BWirelessTstatConfigStatusFE;
 import com.belvalin.wirelessTstat.ui.fieldEditors.BWirelessTstatSerialScaleFE;
 import com.belvalin.wirelessTstat.utils.BConfigStatus;
+import com.belvalin.wirelessTstat.xml.XWirelessTstatFile;
 
 import javax.baja.control.BControlPoint;
 import javax.baja.control.BNumericPoint;
 import javax.baja.control.BNumericWritable;
 import javax.baja.gx.BImage;
+import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.BRelTime;
 import javax.baja.ui.BCheckBox;
 import javax.baja.ui.BDialog;
@@ -29,7 +31,9 @@ import javax.baja.ui.BWidget;
 import javax.baja.ui.pane.BGridPane;
 import javax.baja.util.BNameMap;
 import javax.baja.workbench.fieldeditor.BWbFieldEditor;
+import javax.baja.workbench.mgr.MgrColumn;
 import javax.baja.workbench.mgr.MgrController;
+import javax.baja.workbench.mgr.MgrEdit;
 import javax.baja.workbench.mgr.MgrLearn;
 
 import org.junit.After;
@@ -87,11 +91,13 @@ public class ViewsTest
 
     BDialog.hook = (title, pane, buttons) -> {
       if (pane instanceof BGridPane) { BWidget[] w = ((BGridPane)pane).getChildWidgets(); ((BTextField)w[3]).setText("3"); ((BTextField)w[5]).setText("10"); }
+      if (pane instanceof MgrEdit) chooseModel((MgrEdit)pane, 2);
       return BDialog.OK;
     };
     c.newCommand.invoke();
     assertEquals(5, ex.network.getWirelessDevice().length);
-    assertNotNull(ex.network.lookupDevice(12));
+    assertEquals(2, ex.network.lookupDevice(12).getThermostatFirmwareNumber());
+    assertEquals("WT-200", ex.network.lookupDevice(12).getModelName());
     BDialog.hook = (title, pane, buttons) -> {
       if (pane instanceof BGridPane) { BWidget[] w = ((BGridPane)pane).getChildWidgets(); ((BTextField)w[3]).setText("3"); ((BTextField)w[5]).setText("253"); }
       return BDialog.OK;
@@ -115,6 +121,26 @@ public class ViewsTest
     BWirelessTstatDeviceManager again = new BWirelessTstatDeviceManager();
     again.loadValue(ex.network, null);
     assertEquals(3, again.getLearn().getRoots().length);
+  }
+
+  /** Picks a model in the model column of the edit, through the column's own editor. */
+  private static void chooseModel(MgrEdit edit, int model)
+  {
+    try
+    {
+      MgrColumn[] cols = edit.getColumns();
+      for (int i = 0; i < cols.length; i++)
+      {
+        if (!(cols[i] instanceof BWirelessTstatDeviceManager.ModelType)) continue;
+        BWbFieldEditor editor = (BWbFieldEditor)cols[i].toEditor(edit.getRows(), i, null);
+        editor.loadValue(BDynamicEnum.make(model, XWirelessTstatFile.getModelEnumRange().getRange()), null);
+        cols[i].fromEditor(edit.getRows(), i, editor);
+      }
+    }
+    catch (Exception e)
+    {
+      throw new AssertionError(e);
+    }
   }
 
   @Test
