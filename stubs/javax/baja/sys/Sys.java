@@ -2,8 +2,10 @@ package javax.baja.sys;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -13,7 +15,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * Stand-in for the host framework's type registry. A class is named by the module-include.xml that
- * registers it (&lt;module name&gt;, &lt;type name class&gt;); a host class that no module lists
+ * registers it (&lt;module name&gt;, &lt;type name class&gt;, with the types it is an &lt;agent&gt;
+ * &lt;on&gt;); a host class that no module lists
  * takes its package's last segment as module ("control", "driver", "sys"...) and its class name
  * without the leading B.
  */
@@ -22,6 +25,7 @@ public final class Sys
   private static final Map<String, String[]> byClass = new HashMap<String, String[]>();
   private static final Map<String, String> bySpec = new HashMap<String, String>();
   private static final Map<Class<?>, Type> types = new HashMap<Class<?>, Type>();
+  private static final Map<String, List<String>> agents = new HashMap<String, List<String>>();
 
   static
   {
@@ -40,6 +44,9 @@ public final class Sys
             Element t = (Element)list.item(i);
             byClass.put(t.getAttribute("class"), new String[] { module, t.getAttribute("name") });
             bySpec.put(module + ":" + t.getAttribute("name"), t.getAttribute("class"));
+            NodeList on = t.getElementsByTagName("on");
+            for (int j = 0; j < on.getLength(); j++)
+              agents.computeIfAbsent(((Element)on.item(j)).getAttribute("type"), k -> new ArrayList<String>()).add(t.getAttribute("class"));
           }
         }
       }
@@ -74,6 +81,18 @@ public final class Sys
   public static BModule getModuleForClass(Class<?> c) { return typeOf(c).getModule(); }
 
   /** Finds a type by "module:Name", or null when no module registers it. */
+  /** The types registered as agents (views, field editors) on this type. */
+  public static Type[] getAgents(Type on)
+  {
+    List<Type> list = new ArrayList<Type>();
+    for (String cls : agents.getOrDefault(on.toString(), new ArrayList<String>()))
+    {
+      try { list.add(typeOf(Class.forName(cls))); }
+      catch (ClassNotFoundException e) { throw new BajaRuntimeException("No class " + cls); }
+    }
+    return list.toArray(new Type[list.size()]);
+  }
+
   /** The module of this name. */
   public static BModule getModuleForName(String name) { return BModule.make(name); }
 

@@ -1,11 +1,5 @@
 package javax.baja.workbench.fieldeditor;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Map;
-
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BValue;
@@ -15,11 +9,6 @@ import javax.baja.sys.Type;
 import javax.baja.ui.BTextField;
 import javax.baja.ui.BWidget;
 import javax.baja.workbench.BWbEditor;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Stand-in for the host framework's field editor: an editor of one value, shown as a content
@@ -40,8 +29,6 @@ public class BWbFieldEditor
 
   /** The person; null answers OK with the value unchanged. */
   public static volatile DialogHook dialogHook;
-
-  private static Map<String, String> editors;
 
   private volatile boolean readonly;
   private volatile BWidget content;
@@ -97,15 +84,9 @@ public class BWbFieldEditor
   /** The field editor registered on the value's type or an ancestor type, not yet loaded. */
   public static BWbFieldEditor makeFor(BObject value, Context cx)
   {
-    Map<String, String> map = editors();
     for (Class<?> c = value.getClass(); c != null && BObject.class.isAssignableFrom(c); c = c.getSuperclass())
-    {
-      String spec = c == value.getClass() ? value.getType().toString() : Sys.loadType(c).toString();
-      String cls = map.get(spec);
-      if (cls == null) continue;
-      try { return (BWbFieldEditor)Class.forName(cls).getDeclaredConstructor().newInstance(); }
-      catch (Exception e) { throw new IllegalStateException("Cannot make " + cls, e); }
-    }
+      for (Type agent : Sys.getAgents(c == value.getClass() ? value.getType() : Sys.loadType(c)))
+        if (BWbFieldEditor.class.isAssignableFrom(agent.getTypeClass())) return (BWbFieldEditor)agent.getInstance();
     return new BWbFieldEditor();
   }
 
@@ -114,44 +95,5 @@ public class BWbFieldEditor
   {
     DialogHook h = dialogHook;
     return h == null ? value : h.answer(title, value);
-  }
-
-  /** "module:Type" to the field editor class registered on it, from every module-include.xml. */
-  private static synchronized Map<String, String> editors()
-  {
-    if (editors != null) return editors;
-    Map<String, String> map = new HashMap<String, String>();
-    try
-    {
-      Enumeration<URL> e = BWbFieldEditor.class.getClassLoader().getResources("module-include.xml");
-      while (e.hasMoreElements())
-      {
-        try (InputStream in = e.nextElement().openStream())
-        {
-          Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
-          NodeList types = root.getElementsByTagName("type");
-          for (int i = 0; i < types.getLength(); i++)
-          {
-            Element t = (Element)types.item(i);
-            String cls = t.getAttribute("class");
-            if (!isFieldEditor(cls)) continue;
-            NodeList ons = t.getElementsByTagName("on");
-            for (int j = 0; j < ons.getLength(); j++) map.put(((Element)ons.item(j)).getAttribute("type"), cls);
-          }
-        }
-      }
-    }
-    catch (Exception ex)
-    {
-      throw new IllegalStateException("Cannot read module-include.xml", ex);
-    }
-    editors = map;
-    return map;
-  }
-
-  private static boolean isFieldEditor(String cls)
-  {
-    try { return BWbFieldEditor.class.isAssignableFrom(Class.forName(cls, false, BWbFieldEditor.class.getClassLoader())); }
-    catch (Throwable e) { return false; }
   }
 }
