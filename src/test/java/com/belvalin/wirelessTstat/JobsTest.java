@@ -74,6 +74,11 @@ public class JobsTest
     BWirelessTstatLearnDevicesJob none = (BWirelessTstatLearnDevicesJob)finish(
       ex.network.submitDeviceDiscoveryJob(new BWirelessTstatDeviceDiscoveryConfig(9, 8, 0)));
     assertEquals(0, none.getLearnedDevices().getChildren(BWirelessTstatLearnDeviceEntry.class).length);
+
+    BJob all = (BJob)ex.network.submitDeviceDiscoveryJob(new BWirelessTstatDeviceDiscoveryConfig(1, 255, 3)).resolve().get();
+    all.dispose();
+    assertTrue(all.join(3000));
+    assertTrue(all.getProgress() < 100);
   }
 
   @Test
