@@ -174,6 +174,12 @@ public class SimulatedThermostat
         }
         else
             s = nextSeq();
+        sendUnsolicited(MSG_IDENTIFY, s, identity());
+    }
+
+    /** Model, firmware, Zigbee firmware, Zigbee and IEEE addresses, chip revision: ping and identify. */
+    private byte[] identity()
+    {
         ByteArrayOutputStream p = new ByteArrayOutputStream();
         p.write(modelNumber & 0xff);
         p.write(firmware & 0xff);
@@ -182,7 +188,7 @@ public class SimulatedThermostat
         SimulatedCoordinator.writeWord(p, zigbeeAddress);
         SimulatedCoordinator.writeLong(p, ieeeAddress);
         p.write(chipRevision);
-        sendUnsolicited(MSG_IDENTIFY, s, p.toByteArray());
+        return p.toByteArray();
     }
 
     /** Send a signal quality message (0x1074): the TRSS word; the frame carries the link quality. */
@@ -212,15 +218,7 @@ public class SimulatedThermostat
                 return answer(msgType, cmd, reqSeq, SimulatedCoordinator.STATUS_INVALID_LENGTH, null);
             ByteArrayOutputStream p = new ByteArrayOutputStream();
             if (msgType == MSG_PING)
-            {
-                p.write(modelNumber & 0xff);
-                p.write(firmware & 0xff);
-                p.write(zbFirmwareMajor);
-                p.write(zbFirmwareMinor);
-                SimulatedCoordinator.writeWord(p, zigbeeAddress);
-                SimulatedCoordinator.writeLong(p, ieeeAddress);
-                p.write(chipRevision);
-            }
+                return answer(msgType, cmd, reqSeq, SimulatedCoordinator.STATUS_OK, identity());
             else if (msgType == MSG_SIGNAL_QUALITY)
                 SimulatedCoordinator.writeWord(p, trss);
             else if (registers.containsKey(msgType))
