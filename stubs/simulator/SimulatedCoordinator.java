@@ -105,12 +105,6 @@ public class SimulatedCoordinator implements SerialDevice
         return thermostats.get(commAddress);
     }
 
-    /** Remove the thermostat at this comm address; requests to it then time out. */
-    public synchronized void removeThermostat(int commAddress)
-    {
-        thermostats.remove(commAddress);
-    }
-
     ////////////////////////////////////////////////////////////////
     // Coordinator state
     ////////////////////////////////////////////////////////////////
@@ -153,13 +147,11 @@ public class SimulatedCoordinator implements SerialDevice
     public synchronized int getRequestCount() { return requestCount; }
 
     /** @return acknowledgements (cmdType 3) received for unsolicited frames. */
-    public synchronized int getAckCount() { return ackCount; }
 
     /** Set the raw link quality byte (0..255) put in every frame sent to the driver. */
     public void setLinkQuality(int raw) { linkQuality = raw & 0xff; }
 
     /** @return the raw link quality byte. */
-    public int getLinkQuality() { return linkQuality; }
 
     /**
      * Send the unsolicited duplicate comm address message (0x0F02) from the coordinator (comm

@@ -54,27 +54,9 @@ public class SimulatedThermostat
 
     public int getCommAddress() { return commAddress; }
 
-    public int getModelNumber() { return modelNumber; }
-
-    public int getFirmware() { return firmware; }
-
     public synchronized int getZigbeeAddress() { return zigbeeAddress; }
 
-    public synchronized void setZigbeeAddress(int address) { zigbeeAddress = address & 0xffff; }
-
     public synchronized long getIeeeAddress() { return ieeeAddress; }
-
-    public synchronized void setIeeeAddress(long address) { ieeeAddress = address; }
-
-    /** Set the zigbee module firmware numbers reported by ping and identify (default 1.0). */
-    public synchronized void setZigbeeFirmware(int major, int minor)
-    {
-        zbFirmwareMajor = major & 0xff;
-        zbFirmwareMinor = minor & 0xff;
-    }
-
-    /** Set the chip revision reported by ping and identify (default 1). */
-    public synchronized void setChipRevision(int revision) { chipRevision = revision & 0xff; }
 
     ////////////////////////////////////////////////////////////////
     // Registers
@@ -90,7 +72,6 @@ public class SimulatedThermostat
         registers.put(address, value & 0xffff);
     }
 
-    public synchronized boolean hasRegister(int address) { return registers.containsKey(address); }
 
     /**
      * @return the register value (0..65535)
@@ -129,8 +110,6 @@ public class SimulatedThermostat
     public synchronized void setCovState(int state) { covState = state & 0xff; }
 
     /** @return the TRSS word reported by signal quality (default 200). */
-    public synchronized int getTrss() { return trss; }
-
     public synchronized void setTrss(int trss) { this.trss = trss & 0xffff; }
 
     /** @return the type of the last custom message other than 0x0003, or -1 if none. */
@@ -145,7 +124,6 @@ public class SimulatedThermostat
      */
     public synchronized void setSilent(boolean silent) { this.silent = silent; }
 
-    public synchronized boolean isSilent() { return silent; }
 
     ////////////////////////////////////////////////////////////////
     // Unsolicited frames

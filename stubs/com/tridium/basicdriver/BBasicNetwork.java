@@ -89,7 +89,6 @@ public abstract class BBasicNetwork
 
   public void incrementReceived() { received++; }
 
-  public long getReceivedCount() { return received; }
 
   public void spy(SpyWriter out) throws Exception
   {

@@ -23,7 +23,6 @@ public abstract class BJob
   private volatile int progress;
   private volatile boolean alive;
   private volatile boolean finished;
-  private volatile Throwable failure;
   private Thread thread;
 
   public Type getType() { return TYPE; }
@@ -46,7 +45,7 @@ public abstract class BJob
       public void run()
       {
         try { doRun(cx); }
-        catch (Throwable t) { failure = t; log.failed(String.valueOf(t)); }
+        catch (Throwable t) { log.failed(String.valueOf(t)); }
         finally
         {
           alive = false;
@@ -69,11 +68,6 @@ public abstract class BJob
 
   /** True while the job runs and nobody has disposed of it. */
   public boolean isAlive() { return alive; }
-
-  public boolean isFinished() { return finished; }
-
-  /** What the job threw, or null. */
-  public Throwable getFailure() { return failure; }
 
   /** Stops the job: isAlive() turns false and its thread is interrupted. */
   public void dispose()

@@ -9,13 +9,10 @@ import java.util.List;
 public class JobLog
 {
   private final List<String> items = new ArrayList<String>();
-  private volatile boolean failed;
 
   public synchronized void message(String s) { items.add(s); }
 
-  public synchronized void failed(String s) { items.add("FAILED: " + s); failed = true; }
-
-  public boolean hasFailed() { return failed; }
+  public synchronized void failed(String s) { items.add("FAILED: " + s); }
 
   public synchronized String[] getItems() { return items.toArray(new String[items.size()]); }
 }

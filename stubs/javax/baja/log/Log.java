@@ -29,7 +29,6 @@ public class Log
     return log;
   }
 
-  public String getLogName() { return name; }
   public int getSeverity() { return severity; }
   public void setSeverity(int severity) { this.severity = severity; }
   public boolean isTraceOn() { return severity <= TRACE; }

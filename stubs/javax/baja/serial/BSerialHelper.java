@@ -48,11 +48,6 @@ public class BSerialHelper
     synchronized (devices) { devices.put(portName, device); }
   }
 
-  public static void detach(String portName)
-  {
-    synchronized (devices) { devices.remove(portName); }
-  }
-
   /** Opens the port of this portName; the status turns ok, or fault when nothing is there. */
   public Port open() throws IOException
   {

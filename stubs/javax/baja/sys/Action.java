@@ -17,5 +17,4 @@ public class Action
 
   public BValue getParameterDefault() { return parameterDefault; }
 
-  public Type getParameterType() { return parameterDefault == null ? null : parameterDefault.getType(); }
 }

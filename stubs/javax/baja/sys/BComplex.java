@@ -143,9 +143,7 @@ public abstract class BComplex
   public int getInt(Property p) { return ((BInteger)get(p)).getInt(); }
   public void setInt(Property p, int v, Context cx) { set(p, BInteger.make(v), cx); }
   public long getLong(Property p) { return ((BLong)get(p)).getLong(); }
-  public void setLong(Property p, long v, Context cx) { set(p, BLong.make(v), cx); }
   public float getFloat(Property p) { return ((BFloat)get(p)).getFloat(); }
-  public void setFloat(Property p, float v, Context cx) { set(p, BFloat.make(v), cx); }
   public double getDouble(Property p) { return ((BDouble)get(p)).getDouble(); }
   public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }
   public boolean getBoolean(Property p) { return ((BBoolean)get(p)).getBoolean(); }
@@ -240,20 +238,5 @@ public abstract class BComplex
       else copy.add(p.getName(), v.newCopy(exact), p.getFlags(), p.getFacets(), Context.decoding);
     }
     return copy;
-  }
-
-  public boolean equivalent(Object o)
-  {
-    if (!(o instanceof BComplex) || o.getClass() != getClass()) return false;
-    BComplex that = (BComplex)o;
-    Property[] a = getPropertiesArray();
-    if (a.length != that.getPropertiesArray().length) return false;
-    for (Property p : a)
-    {
-      BValue x = get(p);
-      BValue y = that.get(p.getName());
-      if (x == null ? y != null : !x.equivalent(y)) return false;
-    }
-    return true;
   }
 }

@@ -14,5 +14,4 @@ public abstract class BObject
 
   public BIcon getIcon() { return BIcon.std("object.png"); }
 
-  public boolean equivalent(Object o) { return equals(o); }
 }

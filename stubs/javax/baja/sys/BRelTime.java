@@ -14,7 +14,6 @@ public final class BRelTime
   private BRelTime(long millis) { this.millis = millis; }
 
   public static BRelTime make(long millis) { return new BRelTime(millis); }
-  public static BRelTime makeSeconds(int s) { return new BRelTime(s * 1000L); }
   public static BRelTime makeMinutes(int m) { return new BRelTime(m * 60000L); }
 
   public long getMillis() { return millis; }

@@ -14,7 +14,5 @@ public class Property
     this.defaultValue = defaultValue;
   }
 
-  public BValue getDefaultValue() { return defaultValue; }
-
   public Type getType() { return defaultValue == null ? null : defaultValue.getType(); }
 }

@@ -23,10 +23,6 @@ public abstract class Slot
   public BFacets getFacets() { return facets; }
   public boolean isFrozen() { return frozen; }
   public boolean isDynamic() { return !frozen; }
-  public boolean isProperty() { return this instanceof Property; }
-  public boolean isAction() { return this instanceof Action; }
-  public Property asProperty() { return (Property)this; }
-  public Action asAction() { return (Action)this; }
   public String getDefaultDisplayName(Context cx) { return Type.splitWords(name); }
   public String toString() { return name; }
 }

@@ -23,8 +23,6 @@ public class BListDropDown
 
   public ItemList getList() { return list; }
 
-  public int getSelectedIndex() { return selectedIndex; }
-
   public void setSelectedIndex(int index) { selectedIndex = index; }
 
   /** The selected item, or null when none is. */

@@ -9,25 +9,22 @@ import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 /**
- * Stand-in for the host framework's unit of measure: a name and a symbol.
+ * Stand-in for the host framework's unit of measure, known by its name.
  */
 public final class BUnit
   extends BSimple
   implements BIDataValue
 {
-  public static final BUnit NULL = new BUnit("null", "");
+  public static final BUnit NULL = new BUnit("null");
   public static final BUnit DEFAULT = NULL;
 
   private final String name;
-  private final String symbol;
 
-  BUnit(String name, String symbol) { this.name = name; this.symbol = symbol; }
+  BUnit(String name) { this.name = name; }
 
   /** The unit of this name from the unit database. */
   public static BUnit getUnit(String name) { return UnitDatabase.getUnit(name); }
 
-  public String getUnitName() { return name; }
-  public String getSymbol() { return symbol; }
   public boolean isNull() { return this == NULL; }
 
   public String toString(Context cx) { return name; }

@@ -12,11 +12,9 @@ public final class UnitDatabase
 
   static
   {
-    String[][] all = {
-      { "null", "" }, { "percent", "%" }, { "fahrenheit", "\u00b0F" }, { "celsius", "\u00b0C" },
-      { "second", "s" }, { "minute", "min" }, { "hour", "h" }, { "millisecond", "ms" } };
     units.put("null", BUnit.NULL);
-    for (String[] u : all) if (!units.containsKey(u[0])) units.put(u[0], new BUnit(u[0], u[1]));
+    for (String u : new String[] { "percent", "fahrenheit", "celsius", "second", "minute", "hour", "millisecond" })
+      units.put(u, new BUnit(u));
   }
 
   private UnitDatabase() {}

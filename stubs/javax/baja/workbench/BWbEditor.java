@@ -50,8 +50,6 @@ public class BWbEditor
 
   protected BObject doSaveValue(BObject value, Context cx) throws Exception { return value; }
 
-  public boolean isModified() { return modified; }
-
   public void setModified() { modified = true; }
 
   public void doSetModified() { setModified(); }

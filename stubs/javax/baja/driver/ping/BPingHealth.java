@@ -18,8 +18,6 @@ public class BPingHealth
   public static final Property lastFailCause = newProperty(1, "", null);
 
   public String getLastOkTime() { return getString(lastOkTime); }
-  public String getLastFailTime() { return getString(lastFailTime); }
-  public String getLastFailCause() { return getString(lastFailCause); }
 
   public void ok(Context cx) { setString(lastOkTime, java.time.Instant.now().toString(), cx); }
 

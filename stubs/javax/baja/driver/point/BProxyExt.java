@@ -39,12 +39,8 @@ public abstract class BProxyExt
   public void setFaultCause(String v) { setString(faultCause, v, null); }
   public boolean getEnabled() { return getBoolean(enabled); }
   public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
-  public BFacets getDeviceFacets() { return (BFacets)get(deviceFacets); }
   public void setDeviceFacets(BFacets v) { set(deviceFacets, v, null); }
-  public String getTuningPolicyName() { return getString(tuningPolicyName); }
   public void setTuningPolicyName(String v) { setString(tuningPolicyName, v, null); }
-  public BStatusValue getReadValue() { return (BStatusValue)get(readValue); }
-  public BStatusValue getWriteValue() { return (BStatusValue)get(writeValue); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BProxyExt.class);

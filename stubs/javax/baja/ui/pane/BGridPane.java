@@ -11,12 +11,8 @@ import javax.baja.ui.BWidget;
 public class BGridPane
   extends BWidget
 {
-  private final int columnCount;
-
-  public BGridPane(int columnCount) { this.columnCount = columnCount; }
+  public BGridPane(int columnCount) {}
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BGridPane.class);
-
-  public int getColumnCount() { return columnCount; }
 }

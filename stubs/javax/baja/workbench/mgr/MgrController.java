@@ -66,13 +66,6 @@ public class MgrController
     return new IMgrCommand[] { learnMode, discover, cancel, add, quickAdd, match, newCommand, newFolder, edit, allDescendants };
   }
 
-  /** The commands the manager offers, from makeCommands. */
-  public synchronized IMgrCommand[] getCommands()
-  {
-    if (commands == null) commands = makeCommands();
-    return commands.clone();
-  }
-
   /** Sets each command's enabled state from the selections and the bound job. */
   public void updateCommands()
   {

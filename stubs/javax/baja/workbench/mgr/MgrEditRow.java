@@ -11,15 +11,12 @@ import javax.baja.sys.Context;
 
 /**
  * Stand-in for the host framework's row of a manager edit: the component being added or edited,
- * the learned node it comes from (or null), the types it may take, its name, and the cells set
- * for the table's columns. A cell not set reads the column's value from the component; the cells
+ * its name, and the cells set for the table's columns. A cell not set reads the column's value from the component; the cells
  * set in editable columns are saved into the component when the edit is committed.
  */
 public class MgrEditRow
 {
   private final BComponent target;
-  private final Object learnNode;
-  private final MgrTypeInfo[] types;
   private final Map<MgrColumn, BValue> cells = new LinkedHashMap<MgrColumn, BValue>();
   private volatile String name;
   private volatile String defaultName;
@@ -28,16 +25,9 @@ public class MgrEditRow
   public MgrEditRow(BComponent target, Object learnNode, MgrTypeInfo[] types)
   {
     this.target = target;
-    this.learnNode = learnNode;
-    this.types = types;
   }
 
   public BComponent getTarget() { return target; }
-
-  /** The learned node this row was made from, or null. */
-  public Object getLearnNode() { return learnNode; }
-
-  public MgrTypeInfo[] getTypes() { return types; }
 
   /** The edit this row belongs to. */
   public MgrEdit getEdit() { return edit; }
