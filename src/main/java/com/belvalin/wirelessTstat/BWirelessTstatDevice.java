@@ -332,13 +332,15 @@ public class BWirelessTstatDevice
 
     //Validate that the address is not duplicated
     BWirelessTstatDevice device = getWirelessTstatNetwork().lookupDeviceByAddress(BInteger.make(addr));
-    // A comm address already held by another device is reset to 0 and startup stops early. This
-    // device is then never registered with the network, and oldAddress keeps its default.
+    // A comm address already held by another device is reset to 0 before it is flagged, so the
+    // status change cannot take the other device's table entry, and startup stops early. This
+    // device is then held by the network only under address 0, which lookups never answer, and
+    // oldAddress keeps its default.
     if (device != null && device != this)
     {
+      this.setAddress(0); // duplicate, set back to 0
       status = BConfigStatus.make(getConfigStatus(), 1, true);
       this.setConfigStatus(status);
-      this.setAddress(0); // duplicate, set back to 0
       device = null;
       return; //don't continue
     }

@@ -51,6 +51,7 @@ public class DeviceJobsTest
     assertSame(one, ex.network.lookupDeviceByAddress(BInteger.make(1)));
     assertSame(two, ex.network.lookupDeviceByAddress(BInteger.make(2)));
     BWirelessTstatDevice dup = Stations.addDevice(ex, "Dup", 2, 2);
+    assertSame(two, ex.network.lookupDeviceByAddress(BInteger.make(2)));
     assertTrue(dup.getConfigStatus().isInvalidComm());
     assertEquals(0, dup.getAddress());
     assertTrue(dup.getStatus().isFault());
