@@ -1,5 +1,9 @@
 package com.tridium.basicdriver;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import com.tridium.basicdriver.comm.Comm;
 import com.tridium.basicdriver.message.Message;
 import com.tridium.basicdriver.util.BBasicCoalescingWorker;
@@ -10,6 +14,7 @@ import com.tridium.basicdriver.util.BBasicWorker;
 import javax.baja.driver.BDeviceNetwork;
 import javax.baja.driver.ping.BPingMonitor;
 import javax.baja.driver.point.BTuningPolicyMap;
+import javax.baja.nav.BINavNode;
 import javax.baja.spy.SpyWriter;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Property;
@@ -88,6 +93,14 @@ public abstract class BBasicNetwork
   }
 
   public void incrementReceived() { received++; }
+
+  /** The nav children without the monitor, the poll scheduler and the tuning policies. */
+  public BINavNode[] getNavChildren()
+  {
+    List<BINavNode> list = new ArrayList<BINavNode>(Arrays.asList(super.getNavChildren()));
+    list.removeAll(Arrays.asList(getMonitor(), getPollScheduler(), getTuningPolicies()));
+    return list.toArray(new BINavNode[list.size()]);
+  }
 
 
   public void spy(SpyWriter out) throws Exception

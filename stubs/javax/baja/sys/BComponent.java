@@ -93,7 +93,14 @@ public class BComponent
 
   public BComponent[] getChildComponents() { return getChildren(BComponent.class); }
 
-  public BINavNode[] getNavChildren() { return getChildren(BComponent.class); }
+  /** The child components, without those of hidden slots (flag 4). */
+  public BINavNode[] getNavChildren()
+  {
+    List<BINavNode> list = new ArrayList<BINavNode>();
+    for (Property p : getPropertiesArray())
+      if ((p.getFlags() & 4) == 0 && get(p) instanceof BComponent) list.add((BComponent)get(p));
+    return list.toArray(new BINavNode[list.size()]);
+  }
 
   /** Removes every dynamic slot. */
   public void removeAll()

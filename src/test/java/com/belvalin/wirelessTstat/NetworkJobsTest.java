@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringWriter;
+import java.util.Arrays;
 
 import com.belvalin.wirelessTstat.comm.WirelessTstatComm;
 import com.belvalin.wirelessTstat.datatypes.BWirelessTstatSerialHelper;
@@ -148,9 +149,9 @@ public class NetworkJobsTest
     assertTrue(text.toString().contains("Success Count"));
 
     BINavNode[] nav = ex.network.getNavChildren();
-    assertSame(ex.network.getMonitor(), nav[0]);
-    assertSame(ex.network.getPollScheduler(), nav[1]);
-    assertSame(ex.network.getTuningPolicies(), nav[2]);
+    assertEquals(Arrays.asList(ex.network.getMonitor(), ex.network.getPollScheduler(), ex.network.getTuningPolicies(),
+      ex.network.getCovManager(), ex.network.getWirelessParametersConfig(), ex.network.get("Tstat1"), ex.network.get("Tstat2")),
+      Arrays.asList(nav));
   }
 
   @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import com.belvalin.wirelessTstat.datatypes.BWirelessTstatDeviceDiscoveryConfig;
 import com.belvalin.wirelessTstat.point.BWirelessTstatNumericProxyExt;
+import com.belvalin.wirelessTstat.point.BWirelessTstatPointFolder;
 import com.belvalin.wirelessTstat.point.BWirelessTstatProxyExt;
 import com.belvalin.wirelessTstat.point.scale.BWirelessTstatSerialScale;
 import com.belvalin.wirelessTstat.ui.BWirelessTstatDeviceManager;
@@ -88,6 +89,8 @@ public class ViewsTest
     assertEquals(2, devices[1].getThermostatFirmwareNumber());
     assertTrue(m.getLearn().isExisting(learned[0], devices[0]));
     assertSame(devices[1], m.getLearn().getExisting(learned[1]));
+    c.newFolder.invoke();
+    assertSame(BWirelessTstatDeviceFolder.TYPE, ex.network.get("Folder").getType());
 
     BDialog.hook = (title, pane, buttons) -> {
       if (pane instanceof BGridPane) { BWidget[] w = ((BGridPane)pane).getChildWidgets(); ((BTextField)w[3]).setText("3"); ((BTextField)w[5]).setText("10"); }
@@ -188,6 +191,8 @@ public class ViewsTest
     m.getModel().setSelection(spare);
     m.getController().match.invoke();
     assertEquals(0x1003, ((BWirelessTstatProxyExt)spare.getProxyExt()).getAddress());
+    m.getController().newFolder.invoke();
+    assertSame(BWirelessTstatPointFolder.TYPE, one.getPoints().get("Folder").getType());
   }
 
   @Test

@@ -10,7 +10,6 @@ import javax.baja.control.BNumericWritable;
 import javax.baja.control.BStringPoint;
 import javax.baja.control.BStringWritable;
 import javax.baja.driver.point.BIPointFolder;
-import javax.baja.driver.point.BPointFolder;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Type;
 import javax.baja.workbench.mgr.MgrModel;
@@ -18,8 +17,8 @@ import javax.baja.workbench.mgr.MgrTypeInfo;
 
 /**
  * Stand-in for the host framework's point table model: its rows are the control points and point
- * folders under the manager's value; New offers the control point types, New Folder adds a
- * point folder.
+ * folders under the manager's value; New offers the control point types, New Folder adds one
+ * of the point device extension's point folder type.
  */
 public class PointModel
   extends MgrModel
@@ -28,7 +27,12 @@ public class PointModel
 
   protected boolean include(BComponent c) { return c instanceof BControlPoint || c instanceof BIPointFolder; }
 
-  public BComponent newFolder() { return new BPointFolder(); }
+  /** A new instance of the point device extension's point folder type. */
+  public BComponent newFolder()
+  {
+    BIPointFolder folder = (BIPointFolder)getManager().getCurrentValue();
+    return (BComponent)folder.getDeviceExt().getPointFolderType().getInstance();
+  }
 
   public MgrTypeInfo[] getNewTypes()
   {
