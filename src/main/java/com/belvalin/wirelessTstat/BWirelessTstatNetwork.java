@@ -331,9 +331,10 @@ public void changed(Property p, Context cx)
             return;
         if(Context.decoding.equals(cx))
             return;
-        // The port is restarted when portName changes while enabled, or when the network is being
-        // disabled. Either way, nothing happens while the status is ok or disabled.
-        if(p.getName().equals("portName") && getEnabled() || p.equals(enabled) && !getEnabled())
+        // The port is restarted when the serial port config changes while enabled and its port is not
+        // ok, or when the network is being disabled. Either way, nothing happens while the status is ok
+        // or disabled.
+        if(p.equals(serialPortConfig) && getEnabled() && !getSerialPortConfigStatus().isOk() || p.equals(enabled) && !getEnabled())
         {
             BStatus s = getStatus();
             if(s.isOk() || s.isDisabled());

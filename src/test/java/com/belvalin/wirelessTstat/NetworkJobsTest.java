@@ -74,6 +74,9 @@ public class NetworkJobsTest
     assertTrue(ex.network.getStatus().isFault());
     assertTrue(ex.network.getSerialPortConfig().getStatus().isFault());
     assertTrue(ex.network.getFaultCause().contains("NOWHERE"));
+    ex.network.getSerialPortConfig().setString(BSerialHelper.portName, ExampleStation.PORT, null);
+    assertTrue(ex.network.getSerialPortConfig().getStatus().isOk());
+    assertFalse(ex.network.getFaultCause().contains("NOWHERE"));
   }
 
   @Test
