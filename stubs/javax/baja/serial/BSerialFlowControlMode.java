@@ -7,25 +7,36 @@ import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 /**
- * Stand-in for the host framework's serial flow control mode: one of a fixed set of named values.
+ * Stand-in for the host framework's serial flow control mode: a set of flags, RTS/CTS on input
+ * and RTS/CTS on output, that may be combined.
  */
 public class BSerialFlowControlMode
   extends BSimple
 {
-  public static final BSerialFlowControlMode none = new BSerialFlowControlMode("none");
-  public static final BSerialFlowControlMode rtsCtsOnInput = new BSerialFlowControlMode("rtsCtsOnInput");
-  public static final BSerialFlowControlMode rtsCtsOnOutput = new BSerialFlowControlMode("rtsCtsOnOutput");
+  public static final int RTS_CTS_ON_INPUT = 1;
+  public static final int RTS_CTS_ON_OUTPUT = 2;
+
+  public static final BSerialFlowControlMode none = new BSerialFlowControlMode(0);
+  public static final BSerialFlowControlMode rtsCtsOnInput = new BSerialFlowControlMode(RTS_CTS_ON_INPUT);
+  public static final BSerialFlowControlMode rtsCtsOnOutput = new BSerialFlowControlMode(RTS_CTS_ON_OUTPUT);
   public static final BSerialFlowControlMode DEFAULT = none;
 
-  private final String tag;
+  private static final String[] TAGS = { "none", "rtsCtsOnInput", "rtsCtsOnOutput", "rtsCtsOnInput|rtsCtsOnOutput" };
 
-  BSerialFlowControlMode(String tag) { this.tag = tag; }
+  private final int bits;
 
-  public String getTag() { return tag; }
+  BSerialFlowControlMode(int bits) { this.bits = bits & 3; }
 
-  public String toString(Context cx) { return tag; }
-  public String encodeToString() { return tag; }
-  public BObject decodeFromString(String s) { return new BSerialFlowControlMode(s); }
+  /** The mode with these flags set. */
+  public static BSerialFlowControlMode make(int bits) { return new BSerialFlowControlMode(bits); }
+
+  public int getBits() { return bits; }
+
+  public String getTag() { return TAGS[bits]; }
+
+  public String toString(Context cx) { return getTag(); }
+  public String encodeToString() { return getTag(); }
+  public BObject decodeFromString(String s) { return new BSerialFlowControlMode(Math.max(0, java.util.Arrays.asList(TAGS).indexOf(s))); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BSerialFlowControlMode.class);

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -78,7 +79,7 @@ public class BWidget
     linkTo(null, source, event, target);
   }
 
-  /** As linkTo(source, event, target); a link of the same name is replaced. */
+  /** As linkTo(source, event, target), the link held under a name like a slot: a second of that name is refused. */
   public void linkTo(String name, BWidget source, Action event, Action target)
   {
     Link link = new Link(source, event, this, target);
@@ -86,11 +87,20 @@ public class BWidget
     {
       if (name != null)
       {
-        Link old = namedLinks.put(name, link);
-        if (old != null) old.source.removeLink(old);
+        if (namedLinks.containsKey(name)) throw new BajaRuntimeException("Duplicate slot " + name);
+        namedLinks.put(name, link);
       }
     }
     source.addLink(link);
+  }
+
+  /** Removes the named link, or else the slot, of this name. */
+  public void remove(String name)
+  {
+    Link old;
+    synchronized (namedLinks) { old = namedLinks.remove(name); }
+    if (old != null) old.source.removeLink(old);
+    else super.remove(name);
   }
 
   /** Stands in for the person's use of the widget: runs every action linked to this event. */

@@ -418,9 +418,9 @@ public class BWirelessTstatDevice
 
           int newAddress = valueAddress.getAddress();
 
-          // Address 0 flags bit 1 and returns without calling updateDevice. oldAddress is kept, so
-          // a later duplicate is still reported against the last good address.
-          if (newAddress == 0)
+          // An address outside 1..255 flags bit 1 and returns without calling updateDevice.
+          // oldAddress is kept, so a later duplicate is still reported against the last good address.
+          if (newAddress < 1 || newAddress > 255)
           {
             BConfigStatus status = getConfigStatus();
             status = BConfigStatus.make(status, 1, true);

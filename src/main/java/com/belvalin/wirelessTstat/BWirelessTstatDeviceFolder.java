@@ -28,13 +28,15 @@ public class BWirelessTstatDeviceFolder extends BDeviceFolder
 	 * Checks whether the given component may be the parent of this folder.
 	 *
 	 * @param component the prospective parent component.
-	 * @return true if the parent is a BWirelessTstatNetwork or is not
+	 * @return true if the parent is a BWirelessTstatNetwork, a BWirelessTstatDeviceFolder or is not
 	 *   itself parented, otherwise false.
 	 */
 	public boolean isParentLegal(BComponent component)
 	{
-		// A network may hold this folder directly.
+		// A network may hold this folder directly, and a device folder may hold another.
 		if (component instanceof BWirelessTstatNetwork)
+			return true;
+		if (component instanceof BWirelessTstatDeviceFolder)
 			return true;
 
 		// A parent that is not itself held in a property of another component is also accepted;

@@ -112,8 +112,8 @@ public class BWirelessTstatLearnDeviceEntry extends BComponent
 	}
 	
 	/**
-	 * Builds an entry from a ping response. The name is the model range's string form, then '_',
-	 * then the comm address. For example, comm address 12 gives a name ending in "_12".
+	 * Builds an entry from a ping response. The name is the model's name, then '_', then the comm
+	 * address. For example, comm address 12 gives a name ending in "_12".
 	 */
 	public BWirelessTstatLearnDeviceEntry( WirelessTstatPingResponse msg )
 	{
@@ -147,7 +147,7 @@ public class BWirelessTstatLearnDeviceEntry extends BComponent
 		getModelInfo().setFirmwareVersion(msg.getFirmwareVersion());
 		
 		// final
-		setDeviceName(deviceFamily.toString()+'_'+String.valueOf(commAddress));
+		setDeviceName(deviceFamily.getTag(msg.getThermostatFirmwareNumber())+'_'+String.valueOf(commAddress));
 	}
 	
 	/**
@@ -181,7 +181,7 @@ public class BWirelessTstatLearnDeviceEntry extends BComponent
 		getModelInfo().setFirmwareVersion(msg.getThermostatFirmwareVersion());
 		
 		// final
-		setDeviceName(deviceFamily.toString()+'_'+String.valueOf(commAddress));
+		setDeviceName(deviceFamily.getTag(msg.getThermostatFirmwareNumber())+'_'+String.valueOf(commAddress));
 
 	}
 	

@@ -447,8 +447,7 @@ private final void setSerialConfig()
 		}
 		else
 		{
- 			temp.setFlowControlMode(BSerialFlowControlMode.rtsCtsOnInput);
-    	temp.setFlowControlMode(BSerialFlowControlMode.rtsCtsOnOutput);
+ 			temp.setFlowControlMode(BSerialFlowControlMode.make(BSerialFlowControlMode.RTS_CTS_ON_INPUT | BSerialFlowControlMode.RTS_CTS_ON_OUTPUT));
 		}
 	  setSerialPortConfig(temp);
 }

@@ -106,6 +106,10 @@ public class DeviceJobsTest
     one.sendCustomMsg(new BWirelessTstatDeviceCustomMsg(0x0020, 5));
     assertEquals(0x0020, ex.coordinator.getThermostat(1).getLastCustomMsgType());
     assertEquals(5, ex.coordinator.getThermostat(1).getLastCustomValue());
+    BWirelessTstatDeviceCustomMsg read = new BWirelessTstatDeviceCustomMsg(0x0021, 6);
+    read.setCommandType(read.getCommandType().getRange().get(0));
+    one.sendCustomMsg(read);
+    assertEquals(0x0020, ex.coordinator.getThermostat(1).getLastCustomMsgType());
 
     ex.network.getCovManager().setCovEnabled(true);
     one.updateCovStatus();

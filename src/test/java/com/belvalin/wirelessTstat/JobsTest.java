@@ -13,6 +13,7 @@ import javax.baja.control.BBooleanWritable;
 import javax.baja.control.BControlPoint;
 import javax.baja.control.BNumericPoint;
 import javax.baja.job.BJob;
+import javax.baja.job.JobLog;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BRelTime;
 import javax.baja.util.BNameMap;
@@ -64,6 +65,7 @@ public class JobsTest
     BWirelessTstatLearnDeviceEntry[] found = job.getLearnedDevices().getChildren(BWirelessTstatLearnDeviceEntry.class);
     assertEquals(4, found.length);
     assertEquals("WirelessDevice_1", found[0].getName());
+    assertEquals("WT-100_1", found[0].getDeviceName());
     assertEquals(1, found[0].getCommAddress());
     assertEquals("WT-100", found[0].getModelInfo().getModelName().getTag());
     assertEquals(5, found[3].getCommAddress());
@@ -119,5 +121,8 @@ public class JobsTest
     assertEquals(0x1011, ((BWirelessTstatProxyExt)fan.getProxyExt()).getAddress());
     assertEquals("Fan On/Auto", ((BNameMap)one.getPoints().get("displayNames")).get("FanOnAuto"));
     assertEquals("Fan On/Auto", fan.getDisplayName(null));
+
+    one.getPoints().installPoints(false, new JobLog(), null);
+    assertEquals(8, one.getPoints().getPoints().length);
   }
 }

@@ -17,6 +17,7 @@ import com.belvalin.wirelessTstat.utils.WirelessTstatToolkit;
 
 import javax.baja.nav.BINavNode;
 import javax.baja.serial.BSerialBaudRate;
+import javax.baja.serial.BSerialFlowControlMode;
 import javax.baja.serial.BSerialHelper;
 import javax.baja.spy.SpyWriter;
 import javax.baja.status.BStatus;
@@ -45,6 +46,7 @@ public class NetworkJobsTest
     ex = Stations.startUnconfigured();
     BWirelessTstatSerialHelper port = (BWirelessTstatSerialHelper)ex.network.getSerialPortConfig();
     assertSame(BSerialBaudRate.baud57600, port.getBaudRate());
+    assertEquals(BSerialFlowControlMode.RTS_CTS_ON_INPUT | BSerialFlowControlMode.RTS_CTS_ON_OUTPUT, port.getFlowControlMode().getBits());
     assertTrue(port.getStatus().isOk());
     assertEquals(10, ex.network.getZigbeeChannel());
     assertEquals(BStatus.down, ex.network.getStatus());
@@ -117,7 +119,9 @@ public class NetworkJobsTest
   {
     ex = Stations.startConfigured();
     WirelessTstatPointReadRequest request = new WirelessTstatPointReadRequest(1, 0x1000);
-    assertEquals(215, read(request, 10, 0, 0).getValue());
+    WirelessTstatPointReadResponse good = read(request, 10, 0, 0);
+    assertEquals(215, good.getValue());
+    assertTrue(good.isValidResponse());
     assertFalse(read(request, 10, 0, 1).getSuccessfulResponse());
     assertFalse(read(request, 11, 0, 0).getSuccessfulResponse());
     WirelessTstatPointReadResponse error = read(request, 10, 3, 0);

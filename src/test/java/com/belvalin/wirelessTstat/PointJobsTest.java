@@ -135,6 +135,9 @@ public class PointJobsTest
     BWirelessTstatNumericProxyExt ext = (BWirelessTstatNumericProxyExt)heat.getProxyExt();
     ext.doWrite(new BStatusNumeric(30, BStatus.nullStatus));
     assertEquals(225, t.getRegister(0x1001));
+    ext.setScaleFactor(BWirelessTstatSerialScale.make("100;0"));
+    ext.doWrite(new BStatusNumeric(1.15, BStatus.ok));
+    assertEquals(115, t.getRegister(0x1001));
 
     BNumericWritable missing = point(one, "missing", new BNumericWritable(), new BWirelessTstatNumericProxyExt(), 0x1fff, "1;0");
     ((BWirelessTstatNumericProxyExt)missing.getProxyExt()).doWrite(new BStatusNumeric(1, BStatus.ok));
@@ -175,6 +178,8 @@ public class PointJobsTest
     otherExt.setAddress(0x1004);
     assertSame(otherExt, one.getPoints().lookupPointByAddress(BInteger.make(0x1004)));
     assertNull(one.getPoints().lookupPointByAddress(BInteger.make(0x1003)));
+    otherExt.setAddress(0x1000);
+    assertEquals(0x1004, otherExt.getAddress());
 
     BNumericPoint dup = new BNumericPoint();
     BWirelessTstatNumericProxyExt dupExt = new BWirelessTstatNumericProxyExt();
@@ -183,6 +188,7 @@ public class PointJobsTest
     one.getPoints().add("dup", dup);
     assertSame(ext, one.getPoints().lookupPointByAddress(BInteger.make(0x1000)));
     assertFalse(dupExt.getFaultCause().isEmpty());
+    assertTrue(dupExt.getStatus().isFault());
   }
 
   @Test

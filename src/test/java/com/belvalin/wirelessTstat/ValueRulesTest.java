@@ -72,6 +72,7 @@ public class ValueRulesTest
     assertSame(BConfigStatus.ok, BConfigStatus.make(s, 0x12, false));
     assertEquals(s, BConfigStatus.ok.decodeFromString(s.encodeToString()));
     assertEquals("Duplicate comm address,Model mismatch", s.toString(null));
+    assertEquals("", BConfigStatus.make(0x100).toString(null));
     BConfigStatus flagged = BConfigStatus.make(BConfigStatus.ok, "learned", true);
     assertEquals(BBoolean.TRUE, flagged.get("learned"));
     assertEquals(flagged, BConfigStatus.ok.decodeFromString(flagged.encodeToString()));

@@ -23,6 +23,7 @@ import javax.baja.control.BControlPoint;
 import javax.baja.control.BNumericPoint;
 import javax.baja.control.BNumericWritable;
 import javax.baja.gx.BImage;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.BRelTime;
 import javax.baja.ui.BCheckBox;
@@ -91,6 +92,7 @@ public class ViewsTest
     assertSame(devices[1], m.getLearn().getExisting(learned[1]));
     c.newFolder.invoke();
     assertSame(BWirelessTstatDeviceFolder.TYPE, ex.network.get("Folder").getType());
+    assertTrue(new BWirelessTstatDeviceFolder().isParentLegal((BComponent)ex.network.get("Folder")));
 
     BDialog.hook = (title, pane, buttons) -> {
       if (pane instanceof BGridPane) { BWidget[] w = ((BGridPane)pane).getChildWidgets(); ((BTextField)w[3]).setText("3"); ((BTextField)w[5]).setText("10"); }
@@ -102,7 +104,7 @@ public class ViewsTest
     assertEquals(2, ex.network.lookupDevice(12).getThermostatFirmwareNumber());
     assertEquals("WT-200", ex.network.lookupDevice(12).getModelName());
     BDialog.hook = (title, pane, buttons) -> {
-      if (pane instanceof BGridPane) { BWidget[] w = ((BGridPane)pane).getChildWidgets(); ((BTextField)w[3]).setText("3"); ((BTextField)w[5]).setText("253"); }
+      if (pane instanceof BGridPane) { BWidget[] w = ((BGridPane)pane).getChildWidgets(); ((BTextField)w[3]).setText("3"); ((BTextField)w[5]).setText("254"); }
       return BDialog.OK;
     };
     c.newCommand.invoke();
@@ -209,6 +211,8 @@ public class ViewsTest
     assertEquals(BConfigStatus.INVALID_COMM | BConfigStatus.DUPLICATE_COMM, ((BConfigStatus)fe.saveValue()).getBits());
     fe.setReadonly(true);
     assertEquals(BConfigStatus.duplicateComm.toString(), ((BTextField)fe.getContent()).getText());
+    fe.setReadonly(false);
+    assertTrue(((BCheckBox)((BGridPane)fe.getContent()).getWidget("c1")).isSelected());
 
     BWirelessTstatSerialScaleFE sfe = new BWirelessTstatSerialScaleFE();
     sfe.loadValue(BWirelessTstatSerialScale.make(2.5, 1), null);

@@ -30,7 +30,7 @@ public class BWirelessTstatDeviceModelInfo
      * @see com.belvalin.wirelessTstat.datatypes.BWirelessTstatDeviceModelInfo#setModelName
      */
     public static final Property modelName = newProperty(257,
-        BEnumRange.make(new int[]{99}, new String[]{"Unknown"}).get(0),
+        BEnumRange.make(new int[]{99}, new String[]{"Unknown"}).get(99),
         null);
 
     /**

@@ -4,6 +4,8 @@ import com.belvalin.wirelessTstat.BWirelessTstatDevice;
 import com.belvalin.wirelessTstat.BWirelessTstatNetwork;
 import com.belvalin.wirelessTstat.utils.WirelessTstatToolkit;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import javax.baja.job.BSimpleJob;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
@@ -23,21 +25,20 @@ public final class BWirelessTstatAutoInstallAllPointsJob extends BSimpleJob
       BWirelessTstatAutoInstallAllPointsJob.class);
 
   // execute one installalpoints job at a time.
-  private static boolean jobIsRuning = false;
+  private static final AtomicBoolean jobIsRuning = new AtomicBoolean(false);
 
   public final void run(Context cx) throws Exception
   {
-    // The flag is static, so while one instance runs, any other instance of this job exits at
-    // once.
-    if (jobIsRuning)
+    // The flag is static and taken in one step, so while one instance runs, any other instance of
+    // this job exits at once.
+    if (!jobIsRuning.compareAndSet(false, true))
     {
       WirelessTstatToolkit.getLog().message("Job already running.  Exiting...");
       return;
     }
     try
     {
-      // Set inside try so the finally block clears it on a stop, an early return or an exception.
-      jobIsRuning = true; // job is running
+      // The finally block clears the flag on a stop, an early return or an exception.
       logMessage("Starting");
       progress(0);
 
@@ -61,7 +62,7 @@ public final class BWirelessTstatAutoInstallAllPointsJob extends BSimpleJob
     }
     finally
     {
-      jobIsRuning = false; // stop
+      jobIsRuning.set(false); // stop
     }
   }
 

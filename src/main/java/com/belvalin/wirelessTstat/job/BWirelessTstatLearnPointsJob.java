@@ -157,7 +157,7 @@ extends BSimpleJob implements WirelessTstatConst
           {
             WirelessTstatToolkit.error("Exception in BWirelessTstatLearnPointsJob.run() while creating" +
                                 " points for " +
-                                "pointName", e);
+                                pointEx[i].get("name"), e);
 
           }
       }
@@ -166,8 +166,9 @@ extends BSimpleJob implements WirelessTstatConst
     {
       WirelessTstatToolkit.error("Exception in BWirelessTstatLearnPointsJob.run() while creating" +
                                  " points", e);
+      throw e;
     }
-    // Reached after the full loop or after an outer exception, but not after cancellation.
+    // Reached after the full loop, but not after an outer exception or cancellation.
     progress(100);
     log().message("Learn points job done");
   }

@@ -39,7 +39,7 @@ public final class WirelessTstatCustomMsgRequest extends WirelessTstatMessage
     // The message type comes from the caller and is also used in the tag, so header and tag stay
     // in step.
     out.writeWord(msgType);
-    out.writeByte(2);
+    out.writeByte(cmdType);
 
     out.writeByte(deviceAddress); //addressed or broadcasted device
     out.writeByte(getTransSeq());

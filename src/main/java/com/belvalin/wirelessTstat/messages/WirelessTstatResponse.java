@@ -123,6 +123,8 @@ public abstract class WirelessTstatResponse
 
     // Passes the same array that getPayload() returns.
     readResponseBody( responseData, responseDataSize );
+    this.setSuccessfulResponse( true );
+    this.setValidResponse( true );
   }
   
   /**

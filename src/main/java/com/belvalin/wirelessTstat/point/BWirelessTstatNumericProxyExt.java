@@ -66,12 +66,12 @@ public class BWirelessTstatNumericProxyExt
         {
             //Convert point value in engineering units to serial value
             BStatusNumeric statusWriteValue = new BStatusNumeric();
-            // The scale factor turns the engineering value into the serial value. The cast below
-            // then drops any fraction toward zero, so 21.9 becomes 21.
+            // The scale factor turns the engineering value into the serial value, which is then
+            // rounded to the nearest whole number, so 21.9 becomes 22.
             getScaleFactor().convertProxyToSerial(value, statusWriteValue);
 
             //Create point write request
-            WirelessTstatPointWriteRequest writeRequest = new WirelessTstatPointWriteRequest(getDeviceAddress(), getAddress(),(long) statusWriteValue.getNumeric());
+            WirelessTstatPointWriteRequest writeRequest = new WirelessTstatPointWriteRequest(getDeviceAddress(), getAddress(), Math.round(statusWriteValue.getNumeric()));
 
             // A null reply is handled below as a timeout.
             WirelessTstatPointWriteResponse writeResponse = (WirelessTstatPointWriteResponse) network.sendSync(writeRequest);

@@ -190,8 +190,8 @@ public class BWirelessTstatPointDeviceExt extends BPointDeviceExt implements Wir
     public void installPoints(boolean commit, JobLog log, Context cx)
     {
 
-        //if device contains some points already, remove them all and re-learn
-        if(getPoints().length > 0)
+        //if device contains some points already and the job goes on, remove them all and re-learn
+        if(commit && getPoints().length > 0)
         {
             // Relearning starts from scratch. Every point and every table entry is dropped before
             // the model list is read.
@@ -228,8 +228,8 @@ public class BWirelessTstatPointDeviceExt extends BPointDeviceExt implements Wir
             {
 
                 // When commit is false this returns at the first element. No points are added, the
-                // transaction is not committed and the name map is not touched, even though any
-                // old points were already removed above.
+                // transaction is not committed and the name map is not touched; old points were
+                // kept above.
                 if (! commit) return;
                 try
                 {
@@ -308,7 +308,7 @@ public class BWirelessTstatPointDeviceExt extends BPointDeviceExt implements Wir
                 catch (Exception e)
                 {
                     // A failure on one point is logged and the loop moves on to the next element.
-                    WirelessTstatToolkit.error("Exception in BWirelessTstatLearnPointsJob.run() while creating points for pointName", e);
+                    WirelessTstatToolkit.error("Exception in BWirelessTstatLearnPointsJob.run() while creating points for " + elemList[i].get("name"), e);
                 }//end try
 
             }//end for
@@ -489,9 +489,9 @@ public class BWirelessTstatPointDeviceExt extends BPointDeviceExt implements Wir
             Collection values = byAddress.values();
             Object[] validPoints = values.toArray();
 
-            // The loop bound is the live collection size, not the array length. A change to the
-            // table in between can make the two differ.
-            for (int i = 0; i < values.size(); i++)
+            // The loop bound is the copied array's length, so a change to the table in between
+            // cannot run past it.
+            for (int i = 0; i < validPoints.length; i++)
             {
                 BWirelessTstatProxyExt proxyPoint = (BWirelessTstatProxyExt) validPoints[i];
                 out.tr(Integer.toHexString(proxyPoint.getAddress()+ 65536).substring(1),

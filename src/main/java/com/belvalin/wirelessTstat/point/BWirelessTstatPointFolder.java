@@ -32,8 +32,8 @@ public class BWirelessTstatPointFolder extends BPointFolder
 
     public boolean isParentLegal(BComponent parent)
     {
-        // The folder may sit directly under the device point extension.
-        if (parent instanceof BWirelessTstatPointDeviceExt)
+        // The folder may sit directly under the device point extension or in another point folder.
+        if (parent instanceof BWirelessTstatPointDeviceExt || parent instanceof BWirelessTstatPointFolder)
         {
             return true;
         }
@@ -43,7 +43,7 @@ public class BWirelessTstatPointFolder extends BPointFolder
         {
             return true;
         }
-        // Any other parent, including another folder, is rejected.
+        // Any other parent is rejected.
         return false;
     }
 }

@@ -314,9 +314,10 @@ public abstract class BWirelessTstatProxyExt
             // ignored. Only another mounted point with the same address is a conflict.
             if (anyPoint != null && anyPoint != this && anyPoint.isMounted())
             {
-                // On conflict the point is not registered. Its address is rolled back to
+                // On conflict the point is faulted and not registered. Its address is rolled back to
                 // oldAddress under the fallback context, which changed() ignores, so the rollback
                 // does not trigger another check.
+                this.setStatus(BStatus.fault);
                 this.setFaultCause(WirelessTstatToolkit.getText("error.duplicatePointAddress", new Object[]
                         {
                                 GenUtils.intToHexString(address, 4),
@@ -418,6 +419,8 @@ public abstract class BWirelessTstatProxyExt
                     this.setFaultCause("");
 
                     points().updatePoint(this, cx);
+                    // Remembered as the value to restore when a later edit collides.
+                    oldAddress = getAddress();
                 }
             }
         }

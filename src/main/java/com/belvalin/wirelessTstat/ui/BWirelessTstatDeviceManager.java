@@ -297,7 +297,7 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
 				count = Integer.parseInt(countField.getText());
                 startAddress = Integer.parseInt(start.getText());
                 // validate address
-				if( startAddress + count > 255)
+				if( startAddress + count - 1 > 255)
 				{
 					  BDialog.error(getManager(), lex.getText("deviceManager.error.invalidCount"));
 					  return null;

@@ -372,8 +372,8 @@ public final class BConfigStatus
     if (isZigbeeMismatch())   add(buf, "zigbeeMismatch");
     if (isIeeeMismatch())     add(buf, "ieeeMismatch");
 
-    // Drops the comma that the last add() appended.
-    buf.setLength(buf.length()-1);
+    // Drops the comma that the last add() appended; bits outside the seven flags add nothing.
+    if (buf.length() > 0) buf.setLength(buf.length()-1);
     return buf.toString();
   }
 
@@ -441,8 +441,8 @@ public final class BConfigStatus
       // Text without ';' carries no facets. Any parse failure, including bad hex, is rethrown as
       // an IOException carrying the input.
       int mark = s.indexOf(';');
-      if (mark < 0) return make(Integer.parseInt(s, 16));
-      return make(Integer.parseInt(s.substring(0, mark), 16),
+      if (mark < 0) return make(Integer.parseUnsignedInt(s, 16));
+      return make(Integer.parseUnsignedInt(s.substring(0, mark), 16),
                   (BFacets)BFacets.NULL.decodeFromString(s.substring(mark+1)));
     }
     catch(Exception e)

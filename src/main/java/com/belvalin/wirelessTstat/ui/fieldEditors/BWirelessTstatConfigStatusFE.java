@@ -82,8 +82,9 @@ public class BWirelessTstatConfigStatusFE
         ((BTextField)getContent()).setText(val);
       else
         setContent(new BTextField(val, Math.max(val.length(), 20), false));
-      // The text field has replaced the grid, so dropping items forces the grid to be rebuilt when
-      // the editor becomes editable again.
+      // The text field has replaced the grid, so dropping items and their links forces the grid to
+      // be rebuilt when the editor becomes editable again.
+      for (int i=0; items != null && i<items.length; ++i) remove("lk"+i);
       items = null;
       return;
     }
