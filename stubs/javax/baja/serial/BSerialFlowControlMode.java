@@ -17,8 +17,6 @@ public class BSerialFlowControlMode
   public static final int RTS_CTS_ON_OUTPUT = 2;
 
   public static final BSerialFlowControlMode none = new BSerialFlowControlMode(0);
-  public static final BSerialFlowControlMode rtsCtsOnInput = new BSerialFlowControlMode(RTS_CTS_ON_INPUT);
-  public static final BSerialFlowControlMode rtsCtsOnOutput = new BSerialFlowControlMode(RTS_CTS_ON_OUTPUT);
   public static final BSerialFlowControlMode DEFAULT = none;
 
   private static final String[] TAGS = { "none", "rtsCtsOnInput", "rtsCtsOnOutput", "rtsCtsOnInput|rtsCtsOnOutput" };
