@@ -327,7 +327,7 @@ public class BWirelessTstatDevice
     BConfigStatus status = getConfigStatus();
     // BConfigStatus.make returns a copy of the status with the given bit set or cleared. Bit 1 is
     // set for any comm address outside 1..255, so 0 counts as invalid here.
-    status = BConfigStatus.make(status, 1, addr < 1 || addr > 255);
+    status = BConfigStatus.make(status, BConfigStatus.INVALID_COMM, addr < 1 || addr > 255);
     this.setConfigStatus(status);
 
     //Validate that the address is not duplicated
@@ -339,7 +339,7 @@ public class BWirelessTstatDevice
     if (device != null && device != this)
     {
       this.setAddress(0); // duplicate, set back to 0
-      status = BConfigStatus.make(getConfigStatus(), 1, true);
+      status = BConfigStatus.make(getConfigStatus(), BConfigStatus.INVALID_COMM, true);
       this.setConfigStatus(status);
       device = null;
       return; //don't continue
@@ -353,7 +353,7 @@ public class BWirelessTstatDevice
     device = getWirelessTstatNetwork().lookupDeviceByZigbeeAddress(getZigbeeAddress());
     if (device != null && device != this)
     {
-      status = BConfigStatus.make(getConfigStatus(), 4, true);
+      status = BConfigStatus.make(getConfigStatus(), BConfigStatus.DUPLICATE_ZIGBEE, true);
       this.setConfigStatus(status);
     }
 
@@ -363,7 +363,7 @@ public class BWirelessTstatDevice
     device = getWirelessTstatNetwork().lookupDeviceByIEEEAddress(getIEEEAddress());
     if (device != null && device != this)
     {
-      status = BConfigStatus.make(getConfigStatus(), 8, true);
+      status = BConfigStatus.make(getConfigStatus(), BConfigStatus.DUPLICATE_IEEE, true);
       this.setConfigStatus(status);
     }
     device = null;
@@ -423,7 +423,7 @@ public class BWirelessTstatDevice
           if (newAddress < 1 || newAddress > 255)
           {
             BConfigStatus status = getConfigStatus();
-            status = BConfigStatus.make(status, 1, true);
+            status = BConfigStatus.make(status, BConfigStatus.INVALID_COMM, true);
             this.setConfigStatus(status);
             return;
           }
@@ -434,7 +434,7 @@ public class BWirelessTstatDevice
             if (device != null && device != this)
             {
               // The message is only formatted when the log severity is at most 3.
-              if (WirelessTstatToolkit.getLog().getSeverity() <= 3)
+              if (WirelessTstatToolkit.getLog().getSeverity() <= Log.ERROR)
               {
                 // Adding 0x10000 and dropping the first hex digit zero-pads to four digits for
                 // addresses 0..0xFFFF. For example, 5 gives "10005", then "0005", then "0x0005".
@@ -462,7 +462,7 @@ public class BWirelessTstatDevice
               //Address is ok
               this.oldAddress = (BWirelessTstatDeviceAddressInfo) valueAddress.newCopy(true);
               BConfigStatus status = getConfigStatus();
-              status = BConfigStatus.make(status, 1, false);
+              status = BConfigStatus.make(status, BConfigStatus.INVALID_COMM, false);
               this.setConfigStatus(status);
               status = null;
             }
@@ -710,7 +710,7 @@ public class BWirelessTstatDevice
   public void doAckDuplicateCommAddress()
   {
     // Only bit 2 is cleared. All other config status bits stay as they are.
-    setConfigStatus(BConfigStatus.make(getConfigStatus(), 2, false));
+    setConfigStatus(BConfigStatus.make(getConfigStatus(), BConfigStatus.DUPLICATE_COMM, false));
   }
 
   /**
@@ -767,7 +767,7 @@ public class BWirelessTstatDevice
     {
       mismatched |= true;
     }
-    status = BConfigStatus.make(status, 16, mismatched);
+    status = BConfigStatus.make(status, BConfigStatus.MODEL_MISMATCH, mismatched);
     this.setConfigStatus(status);
     // The status is read back after each write so the next bit is applied on top of the stored
     // value.
@@ -777,7 +777,7 @@ public class BWirelessTstatDevice
     status = BConfigStatus.make(
       status
       ,
-      64
+      BConfigStatus.IEEE_MISMATCH
       , getIEEEAddress().isZero() == false & wrsp.getIEEEAddress().equals(getIEEEAddress()) == false
     );
     this.setConfigStatus(status);
@@ -787,7 +787,7 @@ public class BWirelessTstatDevice
     status = BConfigStatus.make(
       status
       ,
-      32
+      BConfigStatus.ZIGBEE_MISMATCH
       , getZigbeeAddress().isZero() == false
         & wrsp.getZigbeeAddress().equals(getZigbeeAddress()) == false
     );
@@ -809,7 +809,7 @@ public class BWirelessTstatDevice
 
     BConfigStatus status = getConfigStatus();
 
-    status = BConfigStatus.make(status, 4
+    status = BConfigStatus.make(status, BConfigStatus.DUPLICATE_ZIGBEE
       , deviceFound != null & deviceFound != this);
     this.setConfigStatus(status);
     status = getConfigStatus();
@@ -818,7 +818,7 @@ public class BWirelessTstatDevice
     deviceFound =
       getWirelessTstatNetwork().lookupDeviceByIEEEAddress(iAddr);
 
-    status = BConfigStatus.make(status, 8
+    status = BConfigStatus.make(status, BConfigStatus.DUPLICATE_IEEE
       , deviceFound != null & deviceFound != this);
     this.setConfigStatus(status);
     return !getConfigStatus().isDuplicate();
