@@ -474,7 +474,7 @@ public void processUnsolicitedResponse(WirelessTstatReceivedMessage rcvMsg)
         //flag the duplicate address on the device.
         BWirelessTstatDevice dupDevice = lookupDevice(duplicateCommAddrMsg.getDuplicatedCommAddress());
         if(dupDevice != null)
-          dupDevice.setConfigStatus(BConfigStatus.make(dupDevice.getConfigStatus(), 2, true));
+          dupDevice.setConfigStatus(BConfigStatus.make(dupDevice.getConfigStatus(), BConfigStatus.DUPLICATE_COMM, true));
         break;
      default:
 				//Something else has come our way
