@@ -178,7 +178,7 @@ public void spy(SpyWriter out) throws Exception
   for(int index = 0; index < wDevices.length; index++)
   {
     BWirelessTstatDevice wDev = wDevices[index];
-    out.trTitle(new StringBuffer().append(wDev.getDisplayName(null)).toString(), 2);
+    out.trTitle(wDev.getDisplayName(null), 2);
     BControlPoint bControlPoints[] = wDev.getPoints().getPoints();
     for(int i = 0; i < bControlPoints.length; i++)
     {
@@ -187,7 +187,7 @@ public void spy(SpyWriter out) throws Exception
       if((cPoint.getStatus().isOk()) || (cPoint.getStatus().isStale()))
         continue;
       // This cast assumes every point under a wireless device carries a BWirelessTstatProxyExt.
-      out.prop(cPoint.getDisplayName(null), new StringBuffer().append(cPoint.getStatus()).append(" : ").append(((BWirelessTstatProxyExt)cPoint.getProxyExt()).getFaultCause()).toString());
+      out.prop(cPoint.getDisplayName(null), cPoint.getStatus() + " : " + ((BWirelessTstatProxyExt)cPoint.getProxyExt()).getFaultCause());
     }
 
   }
