@@ -229,7 +229,7 @@ private final void setDebug()
 
 public boolean getSubscription()
 {
-   return alwyasSubsctibed;
+   return alwaysSubscribed;
 }
 private final void setSubscription()
 {
@@ -237,11 +237,11 @@ private final void setSubscription()
   // the slot is absent.
   BBoolean b = (BBoolean) get("subscription");
   if(b != null)
-    alwyasSubsctibed = b.getBoolean();
+    alwaysSubscribed = b.getBoolean();
 }
 
 private boolean debug;
-private boolean alwyasSubsctibed;
+private boolean alwaysSubscribed;
 private Hashtable byAddress;
 private Hashtable byZigbeeAddress;
 private Hashtable byIeeeAddress;
@@ -252,7 +252,7 @@ private Hashtable byIeeeAddress;
 private final void initFields()
 {
   debug = false;
-  alwyasSubsctibed = false;
+  alwaysSubscribed = false;
   byAddress = new Hashtable();
   byZigbeeAddress = new Hashtable();
   byIeeeAddress = new Hashtable();
@@ -432,12 +432,12 @@ public BStatus getSerialPortConfigStatus()
  */
 private final void setSerialConfig()
 {
-	  BSerialHelper temp = getSerialPortConfig();
-	  temp.setBaudRate(BSerialBaudRate.baud57600);
-	  temp.setDataBits(BSerialDataBits.dataBits8);
-	  temp.setStopBits(BSerialStopBits.stopBit1);
-	  temp.setParity(BSerialParity.none);
-	  temp.setFlowControlMode(BSerialFlowControlMode.none);
+	  BSerialHelper serialHelper = getSerialPortConfig();
+	  serialHelper.setBaudRate(BSerialBaudRate.baud57600);
+	  serialHelper.setDataBits(BSerialDataBits.dataBits8);
+	  serialHelper.setStopBits(BSerialStopBits.stopBit1);
+	  serialHelper.setParity(BSerialParity.none);
+	  serialHelper.setFlowControlMode(BSerialFlowControlMode.none);
 	  // Any host id containing "Win-" keeps flow control at none. All other hosts get RTS/CTS.
 	  String platform = Nre.getHostId();
 	  //Flow control is hard-coded: left disabled on Win32 hosts, RTS/CTS otherwise.
@@ -447,9 +447,9 @@ private final void setSerialConfig()
 		}
 		else
 		{
- 			temp.setFlowControlMode(BSerialFlowControlMode.make(BSerialFlowControlMode.RTS_CTS_ON_INPUT | BSerialFlowControlMode.RTS_CTS_ON_OUTPUT));
+ 			serialHelper.setFlowControlMode(BSerialFlowControlMode.make(BSerialFlowControlMode.RTS_CTS_ON_INPUT | BSerialFlowControlMode.RTS_CTS_ON_OUTPUT));
 		}
-	  setSerialPortConfig(temp);
+	  setSerialPortConfig(serialHelper);
 }
 ////////////////////////////////////////////////////////////////
 // Unsolicited messages
