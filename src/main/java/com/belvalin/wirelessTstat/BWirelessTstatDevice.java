@@ -413,10 +413,10 @@ public class BWirelessTstatDevice
         // value from being checked again and from being pushed through updateDevice.
         if (property.equals(addressInfo))
         {
-          BWirelessTstatDeviceAddressInfo valueAddress = this.getAddressInfo();
-          BWirelessTstatNetwork netPnt = getWirelessTstatNetwork();
+          BWirelessTstatDeviceAddressInfo newAddressInfo = this.getAddressInfo();
+          BWirelessTstatNetwork network = getWirelessTstatNetwork();
 
-          int newAddress = valueAddress.getAddress();
+          int newAddress = newAddressInfo.getAddress();
 
           // An address outside 1..255 flags bit 1 and returns without calling updateDevice.
           // oldAddress is kept, so a later duplicate is still reported against the last good address.
@@ -430,7 +430,7 @@ public class BWirelessTstatDevice
           else
           {
             BWirelessTstatDevice device = null;
-            device = netPnt.lookupDevice(newAddress);
+            device = network.lookupDevice(newAddress);
             if (device != null && device != this)
             {
               // The message is only formatted when the log severity is at most 3.
@@ -450,8 +450,8 @@ public class BWirelessTstatDevice
               set(addressInfo, oldAddress.newCopy(true), fallback);
               // The clashing value is replaced by the last accepted address. The write uses the
               // fallback context so this method ignores it.
-              valueAddress = null;
-              netPnt = null;
+              newAddressInfo = null;
+              network = null;
               device = null;
               return;
             }
@@ -460,14 +460,14 @@ public class BWirelessTstatDevice
               device = null;
 
               //Address is ok
-              this.oldAddress = (BWirelessTstatDeviceAddressInfo) valueAddress.newCopy(true);
+              this.oldAddress = (BWirelessTstatDeviceAddressInfo) newAddressInfo.newCopy(true);
               BConfigStatus status = getConfigStatus();
               status = BConfigStatus.make(status, BConfigStatus.INVALID_COMM, false);
               this.setConfigStatus(status);
               status = null;
             }
-            valueAddress = null;
-            netPnt = null;
+            newAddressInfo = null;
+            network = null;
           }
         }
 
