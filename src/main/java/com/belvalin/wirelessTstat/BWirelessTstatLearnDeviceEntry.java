@@ -147,7 +147,7 @@ public class BWirelessTstatLearnDeviceEntry extends BComponent
 		getModelInfo().setFirmwareVersion(msg.getFirmwareVersion());
 		
 		// final
-		setDeviceName(deviceFamily.getTag(msg.getThermostatFirmwareNumber())+'_'+String.valueOf(commAddress));
+		setDeviceName(deviceFamily.getTag(msg.getThermostatFirmwareNumber())+'_'+commAddress);
 	}
 	
 	/**
@@ -181,7 +181,7 @@ public class BWirelessTstatLearnDeviceEntry extends BComponent
 		getModelInfo().setFirmwareVersion(msg.getThermostatFirmwareVersion());
 		
 		// final
-		setDeviceName(deviceFamily.getTag(msg.getThermostatFirmwareNumber())+'_'+String.valueOf(commAddress));
+		setDeviceName(deviceFamily.getTag(msg.getThermostatFirmwareNumber())+'_'+commAddress);
 
 	}
 	
