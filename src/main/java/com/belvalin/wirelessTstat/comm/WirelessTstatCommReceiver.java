@@ -25,8 +25,8 @@ public class WirelessTstatCommReceiver
     // Receive namespace
     private static final int WAIT_FOR_FRAME_START = 1;
     private static final int READ_LENGTH          = 2;
-    private static final int READ_MSGTYPE_MSB_HI  = 3;
-    private static final int READ_MSGTYPE_MSB_LO  = 4;
+    private static final int READ_MSGTYPE_HI      = 3;
+    private static final int READ_MSGTYPE_LO      = 4;
     /**
      * On the wire, the two message-type bytes are followed by command type, then comm address,
      * then transaction sequence. That order does not match the numeric order of these constants.
@@ -130,19 +130,19 @@ public class WirelessTstatCommReceiver
                         // len of 7 or less still reads one data byte.
                         len = b;
                         buff.write( (byte)b );
-                        topReadState = READ_MSGTYPE_MSB_HI;
+                        topReadState = READ_MSGTYPE_HI;
                         break;
                     }
                     // Read the high byte of the message type
-                    case READ_MSGTYPE_MSB_HI:
+                    case READ_MSGTYPE_HI:
                     {
                         msgType_hi = b;
                         buff.write( (byte)b );
-                        topReadState = READ_MSGTYPE_MSB_LO;
+                        topReadState = READ_MSGTYPE_LO;
                         break;
                     }
                     // Read the low byte of the message type
-                    case READ_MSGTYPE_MSB_LO:
+                    case READ_MSGTYPE_LO:
                     {
                         msgType_lo = b;
                         // Big-endian: high byte 0x01 and low byte 0x2A give 0x012A.
