@@ -58,7 +58,7 @@ public class BWirelessTstatZigbeeHelper extends BComponent {
 	/////////////////////////////
 	// ZigbeePanid
 	////////////////////////////////////////////////////////////////
-	public static final Property zigbeePanId = newProperty(64, 0,
+	public static final Property zigbeePanId = newProperty(64, ZIGBEE_PANID_DEFAULT,
 			BFacets.makeNumeric(BUnit.NULL, BInteger.make(MIN_PANID), BInteger.make(MAX_PANNID)));
 
 	public int getZigbeePanId() {
