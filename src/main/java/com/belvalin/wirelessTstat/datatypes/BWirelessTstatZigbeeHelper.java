@@ -264,10 +264,10 @@ public class BWirelessTstatZigbeeHelper extends BComponent {
 
 		WirelessTstatReadNetworkConfigRequest request = new WirelessTstatReadNetworkConfigRequest();
 
-		WirelessTstatReadNetworkConfigResponse p = (WirelessTstatReadNetworkConfigResponse)getWirelessTstatNetwork().sendSync(request);
+		WirelessTstatReadNetworkConfigResponse response = (WirelessTstatReadNetworkConfigResponse)getWirelessTstatNetwork().sendSync(request);
 
 		// A null reply is reported as a timeout.
-		if (p == null)
+		if (response == null)
 		{
 			getWirelessTstatNetwork().pingFail(WirelessTstatToolkit.getText("commCard.error.timeout"));
 			getWirelessTstatNetwork().setFaultCause(WirelessTstatToolkit.getText("commCard.error.timeout"));
@@ -275,18 +275,18 @@ public class BWirelessTstatZigbeeHelper extends BComponent {
 			return;
 		}
 
-		if (!p.getSuccessfulResponse())
+		if (!response.getSuccessfulResponse())
 		{
-			getWirelessTstatNetwork().pingFail(p.getErrorString());
-			getWirelessTstatNetwork().setFaultCause(p.getErrorString());
+			getWirelessTstatNetwork().pingFail(response.getErrorString());
+			getWirelessTstatNetwork().setFaultCause(response.getErrorString());
 			setStatus(BStatus.down);
 			return;
 		}
 
 		// These setters fire changed(), so when running they also recompute status and reopen the
 		// port.
-		setZigbeeChannel(p.getChannel());
-		setZigbeePanId(p.getPanId());
+		setZigbeeChannel(response.getChannel());
+		setZigbeePanId(response.getPanId());
 		setStatus(BStatus.ok);
 		getWirelessTstatNetwork().setFaultCause("");
 		getWirelessTstatNetwork().pingOk();
