@@ -1,6 +1,5 @@
 package com.belvalin.wirelessTstat.messages;
 
-import com.tridium.basicdriver.BBasicNetwork;
 import com.tridium.basicdriver.message.Message;
 import com.belvalin.wirelessTstat.BWirelessTstatNetwork;
 import com.belvalin.wirelessTstat.enums.WirelessTstatConst;
@@ -22,7 +21,7 @@ public abstract class WirelessTstatMessage extends Message implements WirelessTs
 	/**
 	 * All messages share one log, taken once from the network when the class loads.
 	 */
-	static Log log = ((BBasicNetwork)BWirelessTstatNetwork.get()).getLog();
+	static Log log = BWirelessTstatNetwork.get().getLog();
 	public void write(OutputStream ostream)
 	{
 		try 

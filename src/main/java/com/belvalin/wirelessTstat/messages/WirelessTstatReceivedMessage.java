@@ -1,6 +1,5 @@
 package com.belvalin.wirelessTstat.messages;
 
-import com.tridium.basicdriver.BBasicNetwork;
 import com.tridium.basicdriver.message.ReceivedMessage;
 import com.belvalin.wirelessTstat.BWirelessTstatNetwork;
 import com.belvalin.wirelessTstat.enums.WirelessTstatConst;
@@ -41,7 +40,7 @@ public class WirelessTstatReceivedMessage
    * Set once when the class loads, from whatever network get() returns then, and shared by all
    * instances.
    */
-  static Log log = ((BBasicNetwork) BWirelessTstatNetwork.get()).getLog();
+  static Log log = BWirelessTstatNetwork.get().getLog();
   
   private final void initFields()
   {

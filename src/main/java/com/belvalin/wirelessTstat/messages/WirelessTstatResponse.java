@@ -1,6 +1,5 @@
 package com.belvalin.wirelessTstat.messages;
 
-import com.tridium.basicdriver.BBasicNetwork;
 import com.tridium.basicdriver.message.ReceivedMessage;
 import com.belvalin.wirelessTstat.BWirelessTstatNetwork;
 import com.belvalin.wirelessTstat.enums.WirelessTstatConst;
@@ -34,7 +33,7 @@ public abstract class WirelessTstatResponse
   
   private byte[] data;
 
-  static Log log = ((BBasicNetwork) BWirelessTstatNetwork.get()).getLog();
+  static Log log = BWirelessTstatNetwork.get().getLog();
   private byte[] responseData;
   private int responseDataSize;
   private int messageStatusCode;
