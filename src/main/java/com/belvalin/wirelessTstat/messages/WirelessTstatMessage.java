@@ -38,8 +38,8 @@ public abstract class WirelessTstatMessage extends Message implements WirelessTs
 	{
 		// Drops the first byte (the 0x40 start byte) and prints the rest in upper-case hex after
 		// "@". message() is built twice, once for the bytes and once for the length.
-		return new StringBuffer("@").append(ByteArrayUtil.toHexString(message(), 1,
-			message().length - 1).toUpperCase()).toString();
+		return "@" + ByteArrayUtil.toHexString(message(), 1,
+			message().length - 1).toUpperCase();
 	}
 	public int getTransSeq()
 	{
