@@ -40,7 +40,6 @@ public final class WirelessTstatIdentifyResponse
     zigbeeAddress = BWirelessTstatZigbeeAddress.make(in.readByteArray(2)); // 2 byte address
     IEEEAddress = BWirelessTstatIEEEAddress.make(in.readByteArray(8)); // 8 bytes address
     chipRevision = in.readByteNumber(); //1byte  chip revision number
-    String rev = null;
 
     // Traced only after all fields are set, since toDebugString prints them.
     if (getLog().isTraceOn())
