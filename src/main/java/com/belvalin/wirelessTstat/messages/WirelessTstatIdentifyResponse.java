@@ -37,8 +37,8 @@ public final class WirelessTstatIdentifyResponse
     firmwareMinRevision = in.readByteNumber();
     // On a short body, read returns -1, so missing bytes come back as 0xFF and missing numbers as
     // -1, with no exception.
-    zigbeeAddress = BWirelessTstatZigbeeAddress.make(in.readByteArray(2)); // 2 byte address
-    IEEEAddress = BWirelessTstatIEEEAddress.make(in.readByteArray(8)); // 8 bytes address
+    zigbeeAddress = BWirelessTstatZigbeeAddress.make(in.readByteArray(BWirelessTstatZigbeeAddress.ZIGBEE_ADDRESS_LENGTH)); // 2 byte address
+    IEEEAddress = BWirelessTstatIEEEAddress.make(in.readByteArray(BWirelessTstatIEEEAddress.IEEE_ADDRESS_LENGTH)); // 8 bytes address
     chipRevision = in.readByteNumber(); //1byte  chip revision number
 
     // Traced only after all fields are set, since toDebugString prints them.

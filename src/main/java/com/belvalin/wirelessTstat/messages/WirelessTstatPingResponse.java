@@ -34,8 +34,8 @@ public final class WirelessTstatPingResponse extends WirelessTstatResponse
 		this.firmwareVersion =	payload.readByteNumber();
 		this.zbFirmwareMajNumber =	payload.readByteNumber();
 		this.zbFirmwareMinNumber =	payload.readByteNumber();
-		this.zigbeeAddress =		BWirelessTstatZigbeeAddress.make(payload.readByteArray(2));
-		this.IEEEAddress =			BWirelessTstatIEEEAddress.make(payload.readByteArray(8));
+		this.zigbeeAddress =		BWirelessTstatZigbeeAddress.make(payload.readByteArray(BWirelessTstatZigbeeAddress.ZIGBEE_ADDRESS_LENGTH));
+		this.IEEEAddress =			BWirelessTstatIEEEAddress.make(payload.readByteArray(BWirelessTstatIEEEAddress.IEEE_ADDRESS_LENGTH));
 		this.chipRevision =		payload.readByteNumber();
 			
 

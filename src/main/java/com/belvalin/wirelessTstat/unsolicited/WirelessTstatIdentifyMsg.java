@@ -81,8 +81,8 @@ public class WirelessTstatIdentifyMsg extends WirelessTstatReceivedMessage imple
     firmwareVersion      = inputStream.readByteNumber();
     zbFirmwareNumber      = inputStream.readWordNumber();
     // A 2-byte short address comes first, then the 8-byte IEEE address.
-    zigbeeAddress      = BWirelessTstatZigbeeAddress.make(inputStream.readByteArray(2));
-    IEEEAddress      = BWirelessTstatIEEEAddress.make(inputStream.readByteArray(8));
+    zigbeeAddress      = BWirelessTstatZigbeeAddress.make(inputStream.readByteArray(BWirelessTstatZigbeeAddress.ZIGBEE_ADDRESS_LENGTH));
+    IEEEAddress      = BWirelessTstatIEEEAddress.make(inputStream.readByteArray(BWirelessTstatIEEEAddress.IEEE_ADDRESS_LENGTH));
     chipRevision      = inputStream.readByteNumber();
 
     inputStream = null;
