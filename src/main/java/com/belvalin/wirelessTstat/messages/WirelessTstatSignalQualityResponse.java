@@ -15,7 +15,7 @@ public final class WirelessTstatSignalQualityResponse
   /**
    * 2 bytes: the TRSS word.
    */
-  private static final int POINT_READ_RESPONSE_PAYLOAD_SIZE = 2;
+  private static final int SIGNAL_QUALITY_RESPONSE_PAYLOAD_SIZE = 2;
 
   private final WirelessTstatSignalQualityRequest request;
 
@@ -93,7 +93,7 @@ public final class WirelessTstatSignalQualityResponse
 
   public final int getExpectedDataSize() 
   {
-    return POINT_READ_RESPONSE_PAYLOAD_SIZE;
+    return SIGNAL_QUALITY_RESPONSE_PAYLOAD_SIZE;
   }
 
   public WirelessTstatSignalQualityResponse( final WirelessTstatSignalQualityRequest request )

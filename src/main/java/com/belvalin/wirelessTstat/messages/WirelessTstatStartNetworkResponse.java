@@ -12,7 +12,7 @@ public final class WirelessTstatStartNetworkResponse
    * Zero, so any payload byte after the status makes the response invalid and readResponseBody is
    * not called.
    */
-  private static final int POINT_WRITE_RESPONSE_PAYLOAD_SIZE = 0;
+  private static final int START_NETWORK_RESPONSE_PAYLOAD_SIZE = 0;
 
   private final WirelessTstatStartNetworkRequest request;
 
@@ -58,7 +58,7 @@ public final class WirelessTstatStartNetworkResponse
 
   public final int getExpectedDataSize()
   {
-    return POINT_WRITE_RESPONSE_PAYLOAD_SIZE;
+    return START_NETWORK_RESPONSE_PAYLOAD_SIZE;
   }
 
   public WirelessTstatStartNetworkResponse( final WirelessTstatStartNetworkRequest request )

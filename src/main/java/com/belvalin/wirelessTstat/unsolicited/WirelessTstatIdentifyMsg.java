@@ -67,7 +67,7 @@ public class WirelessTstatIdentifyMsg extends WirelessTstatReceivedMessage imple
   public int getExpectedDataSize()
   {
     // 15 bytes: 1 + 1 + 2 + 2 + 8 + 1 for the fields read in readResponseBody.
-    return PING_RESPONSE_PAYLOAD_SIZE;
+    return IDENTIFY_PAYLOAD_SIZE;
   }
   
   public void readResponseBody(byte[] messagePayload, int payloadSize)
@@ -137,5 +137,5 @@ public class WirelessTstatIdentifyMsg extends WirelessTstatReceivedMessage imple
   ////////////////////////////////////////////////////////////////
 
   /** The data size needed by this message */
-  private static final int PING_RESPONSE_PAYLOAD_SIZE = 15;
+  private static final int IDENTIFY_PAYLOAD_SIZE = 15;
 }

@@ -66,7 +66,7 @@ public class WirelessTstatPointWriteMsg extends WirelessTstatReceivedMessage imp
 
   public int getExpectedDataSize() {
     // Two bytes, the single word read as the point value.
-    return POINT_WRITE_RESPONSE_PAYLOAD_SIZE;
+    return POINT_WRITE_PAYLOAD_SIZE;
   }
 
   public void readResponseBody(byte[] messagePayload, int payloadSize) {
@@ -117,5 +117,5 @@ public class WirelessTstatPointWriteMsg extends WirelessTstatReceivedMessage imp
   ////////////////////////////////////////////////////////////////
 
   /** The data size needed by this message */
-  private static final int POINT_WRITE_RESPONSE_PAYLOAD_SIZE = 2;
+  private static final int POINT_WRITE_PAYLOAD_SIZE = 2;
 }
