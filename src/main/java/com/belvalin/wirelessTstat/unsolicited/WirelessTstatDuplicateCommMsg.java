@@ -93,10 +93,10 @@ public class WirelessTstatDuplicateCommMsg extends WirelessTstatReceivedMessage 
 
   private int     duplicatedCommAddress;
 
-  public WirelessTstatDuplicateCommMsg(byte[] data, int offset) {
+  public WirelessTstatDuplicateCommMsg(byte[] data, int length) {
     // The base constructor runs first. The body then resets the address to 0 and parses the
     // payload, so a reset placed after parsing would discard the value.
-    super(data, offset);
+    super(data, length);
     
     // init duplicatedCommAddress
     this.duplicatedCommAddress = 0;

@@ -92,9 +92,9 @@ public class WirelessTstatHeartBeatMsg extends WirelessTstatReceivedMessage impl
 
   private int     addedStatus;
 
-  public WirelessTstatHeartBeatMsg(byte[] data, int offset) {
+  public WirelessTstatHeartBeatMsg(byte[] data, int length) {
     // addedStatus is reset before parsing, so the parsed value is the one that stays.
-    super(data, offset);
+    super(data, length);
     
     // init fields
     this.addedStatus = 0;

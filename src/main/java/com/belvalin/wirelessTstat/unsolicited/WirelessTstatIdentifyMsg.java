@@ -110,8 +110,8 @@ public class WirelessTstatIdentifyMsg extends WirelessTstatReceivedMessage imple
   private BWirelessTstatIEEEAddress     IEEEAddress;
   private BWirelessTstatZigbeeAddress     zigbeeAddress;
 
-  public WirelessTstatIdentifyMsg(byte[] data, int offset) {
-    super(data, offset);
+  public WirelessTstatIdentifyMsg(byte[] data, int length) {
+    super(data, length);
     
     // init
     this.firmwareNumber      = 0;

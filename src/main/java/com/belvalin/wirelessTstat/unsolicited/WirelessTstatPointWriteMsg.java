@@ -95,9 +95,9 @@ public class WirelessTstatPointWriteMsg extends WirelessTstatReceivedMessage imp
 
   private int pointValue;
 
-  public WirelessTstatPointWriteMsg(byte[] data, int offset) {
+  public WirelessTstatPointWriteMsg(byte[] data, int length) {
     // pointValue is reset before parsing, so the parsed value is the one kept.
-    super(data, offset);
+    super(data, length);
 
     // init
     this.pointValue = 0;

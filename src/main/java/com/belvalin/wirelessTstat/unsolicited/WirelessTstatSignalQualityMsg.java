@@ -104,9 +104,9 @@ public class WirelessTstatSignalQualityMsg extends WirelessTstatReceivedMessage 
 
     private int trss;
 
-    public WirelessTstatSignalQualityMsg(byte[] data, int offset) {
+    public WirelessTstatSignalQualityMsg(byte[] data, int length) {
         // trss is reset before parsing, so the parsed value is the one kept.
-        super(data, offset);
+        super(data, length);
 
         // init trss
         this.trss = 0;
