@@ -37,17 +37,17 @@ public final class WirelessTstatPointReadResponse extends WirelessTstatResponse
 
 	public final boolean getBooleanValue()
 	{
-		boolean value = false;
+		boolean booleanValue = false;
 		
 		
 	  // True only when the value read as a signed 16-bit number is positive. 0x8000 is -32768, so
 	  // it gives false.
 	  if(getShortValue() > 0)
 	  {
-	 	 value =	true;
+	 	 booleanValue =	true;
 	  }
 		
-		return value;
+		return booleanValue;
 	}
 	
 	public final double getLongValue()
