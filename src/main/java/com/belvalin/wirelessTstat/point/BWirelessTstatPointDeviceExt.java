@@ -371,21 +371,21 @@ public class BWirelessTstatPointDeviceExt extends BPointDeviceExt implements Wir
         // The type is picked by exact display name. An unknown name adds nothing and raises no
         // error.
         if (BNumericWritable.TYPE.getDisplayName(null).equals(typeName))
-            point = (BControlPoint) new BNumericWritable();
+            point = new BNumericWritable();
         else if (BNumericPoint.TYPE.getDisplayName(null).equals(typeName))
-            point = (BControlPoint) new BNumericPoint();
+            point = new BNumericPoint();
         else if (BBooleanWritable.TYPE.getDisplayName(null).equals(typeName))
-            point = (BControlPoint) new BBooleanWritable();
+            point = new BBooleanWritable();
         else if (BBooleanPoint.TYPE.getDisplayName(null).equals(typeName))
-            point = (BControlPoint) new BBooleanPoint();
+            point = new BBooleanPoint();
         else if (BStringWritable.TYPE.getDisplayName(null).equals(typeName))
-            point = (BControlPoint) new BStringWritable();
+            point = new BStringWritable();
         else if (BStringPoint.TYPE.getDisplayName(null).equals(typeName))
-            point = (BControlPoint) new BStringPoint();
+            point = new BStringPoint();
         else if (BEnumWritable.TYPE.getDisplayName(null).equals(typeName))
-            point = (BControlPoint) new BEnumWritable();
+            point = new BEnumWritable();
         else if (BEnumPoint.TYPE.getDisplayName(null).equals(typeName))
-            point = (BControlPoint) new BEnumPoint();
+            point = new BEnumPoint();
 
 
         if (point == null) return;
@@ -440,7 +440,7 @@ public class BWirelessTstatPointDeviceExt extends BPointDeviceExt implements Wir
         }
 
         //Assign point to proxyExt
-        point.setProxyExt((BAbstractProxyExt) proxyExt);
+        point.setProxyExt(proxyExt);
 
         //Add the point
         add(SlotPath.escape(displayName), point);
