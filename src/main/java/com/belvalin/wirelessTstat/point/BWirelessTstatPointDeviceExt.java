@@ -288,10 +288,9 @@ public class BWirelessTstatPointDeviceExt extends BPointDeviceExt implements Wir
                     sName = TextUtil.replace(sName, "#", "");
                     sName = TextUtil.replace(sName, "/", "");
 
-                    final String tmpPName = pName;
                     // The display name is the XML name unescaped, without the character stripping
                     // applied to the slot name.
-                    final String displayName = EscUtil.slot.unescape(tmpPName);
+                    final String displayName = EscUtil.slot.unescape(pName);
 
                     // The stripped slot name is mapped to the readable name. Each call returns a
                     // new map, so the result must be reassigned.
