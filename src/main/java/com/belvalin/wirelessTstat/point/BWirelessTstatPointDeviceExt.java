@@ -214,10 +214,10 @@ public class BWirelessTstatPointDeviceExt extends BPointDeviceExt implements Wir
             BNameMap nameMap = BNameMap.NULL;
 
             // if nameMap already exists, use existing one
-            final BValue props = get(NAME_MAP);
-            if(props != null && props instanceof BNameMap)
+            final BValue nameMapValue = get(NAME_MAP);
+            if(nameMapValue != null && nameMapValue instanceof BNameMap)
             {
-                nameMap = (BNameMap)props;
+                nameMap = (BNameMap)nameMapValue;
             }
 
             // Point additions are grouped in one transaction, which is committed after the loop.
@@ -318,10 +318,10 @@ public class BWirelessTstatPointDeviceExt extends BPointDeviceExt implements Wir
 
             // An existing BNameMap slot is replaced and a missing slot is added. A slot of another
             // type is left as it is.
-            if (props != null)
+            if (nameMapValue != null)
             {
                 //slot exists, update it
-                if(props instanceof BNameMap)
+                if(nameMapValue instanceof BNameMap)
                 {
                     set(NAME_MAP, nameMap);
                 }
@@ -362,7 +362,7 @@ public class BWirelessTstatPointDeviceExt extends BPointDeviceExt implements Wir
     }
 
     /** Add point entry. */
-    public void addPointEntry(String displayName, String typeName, BFacets facets, String scale, int address, String tuningPolicy, Context cx) throws Exception
+    public void addPointEntry(String slotName, String typeName, BFacets facets, String scale, int address, String tuningPolicy, Context cx) throws Exception
     {
 
         BControlPoint point = null;
@@ -442,7 +442,7 @@ public class BWirelessTstatPointDeviceExt extends BPointDeviceExt implements Wir
         point.setProxyExt(proxyExt);
 
         //Add the point
-        add(SlotPath.escape(displayName), point);
+        add(SlotPath.escape(slotName), point);
     }
 
     //endregion Model List Retrieval
