@@ -61,7 +61,7 @@ public class BWirelessTstatEnumProxyExt
 			// proxyValue is  submitted here to allow possible scaling of this inbound value
 			WirelessTstatPointWriteRequest  request =
 				new	WirelessTstatPointWriteRequest (
-					getDeviceAddress(), getAddress(), ( (BStatusEnum )proxyValue ).getValue().getOrdinal());
+					getDeviceAddress(), getAddress(), proxyValue.getValue().getOrdinal());
 
 			WirelessTstatPointWriteResponse  response = (WirelessTstatPointWriteResponse )network.sendSync(request);
 			
