@@ -50,18 +50,18 @@ public class BWirelessTstatEnumProxyExt
 
 		try
 		{
-			BStatusEnum proxyValue = new BStatusEnum();
+			BStatusEnum serialValue = new BStatusEnum();
 	        
-	        // The ordinal that is sent comes from the converted proxyValue, not from the value
+	        // The ordinal that is sent comes from the converted serialValue, not from the value
 	        // passed in.
-	        getScaleFactor().convertProxyToSerial(value, proxyValue);
+	        getScaleFactor().convertProxyToSerial(value, serialValue);
 
 			//WirelessTstatPointWriteRequest  represents the request that is sent to the termiunit
 			// in order to write data to the device
-			// proxyValue is  submitted here to allow possible scaling of this inbound value
+			// serialValue is  submitted here to allow possible scaling of this inbound value
 			WirelessTstatPointWriteRequest  request =
 				new	WirelessTstatPointWriteRequest (
-					getDeviceAddress(), getAddress(), proxyValue.getValue().getOrdinal());
+					getDeviceAddress(), getAddress(), serialValue.getValue().getOrdinal());
 
 			WirelessTstatPointWriteResponse  response = (WirelessTstatPointWriteResponse )network.sendSync(request);
 			
