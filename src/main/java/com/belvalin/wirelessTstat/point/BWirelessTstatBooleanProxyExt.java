@@ -142,13 +142,13 @@ public class BWirelessTstatBooleanProxyExt
 	
 	public void receivedValue( int value )
 	{
-		boolean accepted = false;
+		boolean booleanValue = false;
 		// Only the low 16 bits are tested, as a signed short. For example, 1 gives true, 65535
 		// becomes -1 and gives false, and 65536 becomes 0 and gives false.
 		if ( ((short)value ) > 0 )
-			accepted = true;
+			booleanValue = true;
 		
-		readOk(new BStatusBoolean( accepted, BStatus.ok ));
+		readOk(new BStatusBoolean( booleanValue, BStatus.ok ));
 	}
 	
 }
