@@ -177,7 +177,7 @@ public final class BWirelessTstatSerialScale extends BSimple {
 
    public final String encodeToString()
    {
-      return new StringBuffer(25).append(BDouble.encode(scale)).append(';').append(BDouble.encode(offset)).toString();
+      return BDouble.encode(scale) + ';' + BDouble.encode(offset);
    }
 
    public final BObject decodeFromString(String in)
@@ -218,8 +218,7 @@ public final class BWirelessTstatSerialScale extends BSimple {
      } 
      catch (java.lang.ClassNotFoundException e) 
      { 
-       String s = e.getMessage();
-       throw new NoClassDefFoundError(s);
+       throw new NoClassDefFoundError(e.getMessage());
      }
    }
    
