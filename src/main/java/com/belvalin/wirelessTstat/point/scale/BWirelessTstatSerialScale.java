@@ -39,11 +39,11 @@ public final class BWirelessTstatSerialScale extends BSimple {
       }
    }
 
-   public static final BWirelessTstatSerialScale make(double d, double d1)
+   public static final BWirelessTstatSerialScale make(double scale, double offset)
    {
       // The default pair always returns the shared DEFAULT instance.
-      if (d == 10.0 && d1 == 0.0) return DEFAULT;
-      return new BWirelessTstatSerialScale(d, d1);
+      if (scale == 10.0 && offset == 0.0) return DEFAULT;
+      return new BWirelessTstatSerialScale(scale, offset);
    }
 
    public final double getScale() { return this.scale; }
