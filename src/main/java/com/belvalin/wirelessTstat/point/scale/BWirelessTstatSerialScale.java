@@ -56,73 +56,73 @@ public final class BWirelessTstatSerialScale extends BSimple {
       this.offset = offset;
    }
 
-   public final void convertProxyToSerial(BStatusValue out, BStatusValue in)
+   public final void convertProxyToSerial(BStatusValue from, BStatusValue to)
       throws Exception
    {
-      if(out instanceof BStatusNumeric)
-         convert((BStatusNumeric)out, (BStatusNumeric)in, true);
+      if(from instanceof BStatusNumeric)
+         convert((BStatusNumeric)from, (BStatusNumeric)to, true);
       else
-      if(in instanceof BStatusBoolean)
-         convert((BStatusBoolean)out, (BStatusBoolean)in, true);
+      if(to instanceof BStatusBoolean)
+         convert((BStatusBoolean)from, (BStatusBoolean)to, true);
       else
-      if(in instanceof BStatusEnum)
-         convert((BStatusEnum)out, (BStatusEnum)in, true);
+      if(to instanceof BStatusEnum)
+         convert((BStatusEnum)from, (BStatusEnum)to, true);
       else
-         in.copyFrom(out);
+         to.copyFrom(from);
    }
 
-   public final void convertSerialToProxy(BProxyExt proxy, BStatusValue out, BStatusValue in)
+   public final void convertSerialToProxy(BProxyExt proxy, BStatusValue from, BStatusValue to)
       throws Exception
    {
-      if(out instanceof BStatusNumeric)
-         convert((BStatusNumeric)out, (BStatusNumeric)in, false);
+      if(from instanceof BStatusNumeric)
+         convert((BStatusNumeric)from, (BStatusNumeric)to, false);
       else
-      if(out instanceof BStatusBoolean)
-         convert((BStatusBoolean)out, (BStatusBoolean)in, false);
+      if(from instanceof BStatusBoolean)
+         convert((BStatusBoolean)from, (BStatusBoolean)to, false);
       else
-      if(out instanceof BStatusEnum)
-         convert((BStatusEnum)out, (BStatusEnum)in, false);
+      if(from instanceof BStatusEnum)
+         convert((BStatusEnum)from, (BStatusEnum)to, false);
       else
-         in.copyFrom(out);
+         to.copyFrom(from);
    }
 
-   private final void convert(BStatusNumeric out, BStatusNumeric in, boolean outToIn)
+   private final void convert(BStatusNumeric from, BStatusNumeric to, boolean proxyToSerial)
    {
-      double val = out.getValue();
+      double val = from.getValue();
       // Proxy-to-serial multiplies then subtracts, and serial-to-proxy undoes it. With scale 10
       // and offset 2, 21.5 goes out as 213, and 213 comes back as 21.5.
-      if(outToIn)
+      if(proxyToSerial)
          val = val * scale - offset;
       else
          val = (val + offset) / scale;
-      in.setStatus(out.getStatus());
-      in.setValue(val);
+      to.setStatus(from.getStatus());
+      to.setValue(val);
    }
 
-   private final void convert(BStatusEnum out, BStatusEnum in, boolean outToIn)
+   private final void convert(BStatusEnum from, BStatusEnum to, boolean proxyToSerial)
    {
       // The scaled ordinal is cast to int, which truncates toward zero. With scale 10, serial
       // ordinal 25 becomes 2.5 and then proxy ordinal 2.
-      double val = out.getValue().getOrdinal();
-      if(outToIn)
+      double val = from.getValue().getOrdinal();
+      if(proxyToSerial)
          val = val * scale - offset;
       else
          val = (val + offset) / scale;
-      in.setStatus(out.getStatus());
-      in.setValue(BDynamicEnum.make((int)val));
+      to.setStatus(from.getStatus());
+      to.setValue(BDynamicEnum.make((int)val));
    }
 
-   private final void convert(BStatusBoolean out, BStatusBoolean in, boolean outToIn)
+   private final void convert(BStatusBoolean from, BStatusBoolean to, boolean proxyToSerial)
    {
-      double val = (out.getBoolean() ? 1 : 0);
-      if(outToIn)
+      double val = (from.getBoolean() ? 1 : 0);
+      if(proxyToSerial)
          val = val * scale - offset;
       else
          val = (val + offset) / scale;
-      in.setStatus(out.getStatus());
+      to.setStatus(from.getStatus());
       // Any nonzero scaled result reads as true. With the default 10/0, true maps to 10 and back
       // to true.
-      in.setValue( !(val == 0) );
+      to.setValue( !(val == 0) );
    }
 
    public final boolean equals(Object obj)
