@@ -44,7 +44,7 @@ public class BWirelessTstatLearnDevicesJob extends BSimpleJob {
 
 	public BWirelessTstatNetwork getNetwork()
 	{
-		return (BWirelessTstatNetwork) network;
+		return network;
 	}
 
 	/**
