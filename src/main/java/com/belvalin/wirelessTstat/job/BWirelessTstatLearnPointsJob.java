@@ -213,27 +213,27 @@ extends BSimpleJob implements WirelessTstatConst
       // three words.
       if (pointType.indexOf("Numeric") > -1)
       {
-        newPointEntry.setPointScale( (BWirelessTstatSerialScale) BWirelessTstatSerialScale.make(
+        newPointEntry.setPointScale( BWirelessTstatSerialScale.make(
             "10;0"));
       }
       else if (pointType.indexOf("Boolean") > -1)
       {
-        newPointEntry.setPointScale( (BWirelessTstatSerialScale) BWirelessTstatSerialScale.make(
+        newPointEntry.setPointScale( BWirelessTstatSerialScale.make(
             "1;0"));
       }
       else if (pointType.indexOf("Enum") > -1)
       {
-        newPointEntry.setPointScale( (BWirelessTstatSerialScale) BWirelessTstatSerialScale.make(
+        newPointEntry.setPointScale( BWirelessTstatSerialScale.make(
             "1;1"));
       }
       else
       {
-        newPointEntry.setPointScale( (BWirelessTstatSerialScale) BWirelessTstatSerialScale.make("10;0"));
+        newPointEntry.setPointScale( BWirelessTstatSerialScale.make("10;0"));
       }
     }
     else
     {
-      newPointEntry.setPointScale( (BWirelessTstatSerialScale) BWirelessTstatSerialScale.make(scale));
+      newPointEntry.setPointScale( BWirelessTstatSerialScale.make(scale));
     }
 
     // Any exception from add propagates to run's per-point catch, which logs it and moves on to
