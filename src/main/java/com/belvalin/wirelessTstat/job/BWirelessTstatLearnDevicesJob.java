@@ -53,7 +53,7 @@ public class BWirelessTstatLearnDevicesJob extends BSimpleJob {
 	 */
 	void addLearnedDevice(int addr, WirelessTstatPingResponse response) 
 	{
-		String name = LEARN_NAME_PREFIX + String.valueOf(addr);
+		String name = LEARN_NAME_PREFIX + addr;
 		if (getLearnedDevices().get(name)==null) {
 			getLearnedDevices().add(name, new BWirelessTstatLearnDeviceEntry (response));
 		}
