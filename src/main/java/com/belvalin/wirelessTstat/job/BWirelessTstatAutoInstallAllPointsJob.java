@@ -7,6 +7,7 @@ import com.belvalin.wirelessTstat.utils.WirelessTstatToolkit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.baja.job.BSimpleJob;
+import javax.baja.log.Log;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -72,10 +73,10 @@ public final class BWirelessTstatAutoInstallAllPointsJob extends BSimpleJob
 
     if (network != null)
     {
-      // Sets the network log severity to 1 for this one message and then restores the previous
-      // level.
+      // Sets the network log severity to MESSAGE for this one message and then restores the
+      // previous level.
       int oldSeverity = network.getLog().getSeverity();
-      network.getLog().setSeverity(1);
+      network.getLog().setSeverity(Log.MESSAGE);
       network.getLog().message(
           "Wireless Stat Install Points: " + s);
       network.getLog().setSeverity(oldSeverity);

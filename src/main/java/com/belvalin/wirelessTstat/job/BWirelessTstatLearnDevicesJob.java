@@ -8,6 +8,7 @@ import com.belvalin.wirelessTstat.messages.WirelessTstatPingResponse;
 import com.belvalin.wirelessTstat.utils.WirelessTstatToolkit;
 
 import javax.baja.job.BSimpleJob;
+import javax.baja.log.Log;
 import javax.baja.sys.ActionInvokeException;
 import javax.baja.sys.BIcon;
 import javax.baja.sys.BInteger;
@@ -133,7 +134,7 @@ public class BWirelessTstatLearnDevicesJob extends BSimpleJob {
 		if (network != null)
 		{
 			int oldSeverity = network.getLog().getSeverity();
-			network.getLog().setSeverity(1);
+			network.getLog().setSeverity(Log.MESSAGE);
 			network.getLog().message(
 					"Wireless Stat Learn Devices: " + s);
 			network.getLog().setSeverity(oldSeverity);
