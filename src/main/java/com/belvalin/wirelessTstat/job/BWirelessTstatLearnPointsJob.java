@@ -107,9 +107,9 @@ extends BSimpleJob implements WirelessTstatConst
       // The model number selects which XML point list is loaded.
       int modNum = ext.getWirelessTstatDevice().getThermostatFirmwareNumber();
       getWirelessTstatNetwork().getTStatDatabase();
-      XElem[] pointEx = XWirelessTstatFile.getPointListFromModelNumber(modNum);
+      XElem[] pointElems = XWirelessTstatFile.getPointListFromModelNumber(modNum);
 
-      for (int i = 0; i < pointEx.length; i++)
+      for (int i = 0; i < pointElems.length; i++)
       {
           // Checked before each point so a cancelled job stops; it then returns without
           // progress(100) or the done message.
@@ -121,19 +121,19 @@ extends BSimpleJob implements WirelessTstatConst
           {
             // Dividing by length+1 keeps the loop below 100 until the final progress(100); with 4
             // points it reports 20, 40, 60, 80.
-            progress(100 * (i + 1) / (pointEx.length + 1));
-            String pointName = pointEx[i].get("name");
+            progress(100 * (i + 1) / (pointElems.length + 1));
+            String pointName = pointElems[i].get("name");
             // A missing type yields the placeholder text, which matches no standard type, so the
             // point is skipped.
-            String pointType = pointEx[i].get("type", "missing in XML");
+            String pointType = pointElems[i].get("type", "missing in XML");
             if (isStandardPoint(pointType))
             {
-              String scale = pointEx[i].get("scale", "na");
-              String facetsString = pointEx[i].get("facets", null);
-              String tuningPolicy = pointEx[i].get("tuningPolicy", "defaultPolicy");
+              String scale = pointElems[i].get("scale", "na");
+              String facetsString = pointElems[i].get("facets", null);
+              String tuningPolicy = pointElems[i].get("tuningPolicy", "defaultPolicy");
               // The address is hex text, so "1A" gives 26, and a missing address gives 0. Bad text
               // throws, and the catch below skips only this point.
-              int pointAddress = Integer.parseInt(pointEx[i].get("address", "0"), 16);
+              int pointAddress = Integer.parseInt(pointElems[i].get("address", "0"), 16);
               BFacets facets = BFacets.NULL;
 
 
@@ -157,7 +157,7 @@ extends BSimpleJob implements WirelessTstatConst
           {
             WirelessTstatToolkit.error("Exception in BWirelessTstatLearnPointsJob.run() while creating" +
                                 " points for " +
-                                pointEx[i].get("name"), e);
+                                pointElems[i].get("name"), e);
 
           }
       }
