@@ -651,7 +651,7 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
         	
             // The "major.minor" text is turned into a BFloat so the column holds a number. Major 2
             // with minor 5 gives 2.5, but minor 1 and minor 10 both give 2.1.
-            return (Object)BFloat.make(buf.toString()); 
+            return BFloat.make(buf.toString()); 
             
         }
                 
