@@ -455,7 +455,7 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
             
             // The default name is the model name, an underscore and the comm address, so address
             // 12 gives "<modelName>_12".
-            row.setDefaultName(new StringBuffer().append(modelName).append('_').append(commAddress).toString());
+            row.setDefaultName(modelName + "_" + commAddress);
         }
 
         public boolean isExisting(Object node, BComponent existing)
@@ -644,14 +644,9 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
         { 
         	BWirelessTstatDeviceModuleInfo comInfo = ((BWirelessTstatDevice)modexp).getCommunicationModuleInfo();
     		
-        	StringBuffer buf = new StringBuffer();  
-        	buf.append(comInfo.getZigbeeModuleMajorVersion());
-        	buf.append(".");
-        	buf.append(comInfo.getZigbeeModuleMinorVersion());
-        	
             // The "major.minor" text is turned into a BFloat so the column holds a number. Major 2
             // with minor 5 gives 2.5, but minor 1 and minor 10 both give 2.1.
-            return BFloat.make(buf.toString()); 
+            return BFloat.make(comInfo.getZigbeeModuleMajorVersion() + "." + comInfo.getZigbeeModuleMinorVersion()); 
             
         }
                 
@@ -663,12 +658,7 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
         {
         	BWirelessTstatDeviceModuleInfo comInfo = ((BWirelessTstatDevice)row).getCommunicationModuleInfo();
     		
-        	StringBuffer buf = new StringBuffer();  
-        	buf.append(comInfo.getZigbeeModuleMajorVersion());
-        	buf.append(".");
-        	buf.append(comInfo.getZigbeeModuleMinorVersion());
-        	
-            return buf.toString(); 
+            return comInfo.getZigbeeModuleMajorVersion() + "." + comInfo.getZigbeeModuleMinorVersion(); 
         }
        
     }
