@@ -286,9 +286,9 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
 			// ends the add instead of asking again.
 			for (boolean valid = false; !valid;) 
 			{
-				// A response of 2 abandons the add and returns null, so no rows are created.
+				// A cancel response abandons the add and returns null, so no rows are created.
 				int response = BDialog.open(getManager(), title, pane, 3);
-				if (response == 2) 
+				if (response == BDialog.CANCEL) 
 					return null;
 				// parse response back
 				type = (MgrTypeInfo) typeField.getSelectedItem();
