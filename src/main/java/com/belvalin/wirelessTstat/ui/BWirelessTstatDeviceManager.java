@@ -465,17 +465,17 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
          
             BWirelessTstatLearnDeviceEntry entry  = (BWirelessTstatLearnDeviceEntry)node;
             BWirelessTstatDevice        dev     = (BWirelessTstatDevice)existing;
-            boolean isaddres = false;
+            boolean sameAddress = false;
             if  ( dev.getAddress() == entry.getCommAddress() )
-                    isaddres=true;
-            boolean isFirmware = false;
+                    sameAddress=true;
+            boolean sameFirmware = false;
             if ( dev.getThermostatFirmwareNumber() == entry.getFirmwareNumber() )
-                isFirmware = true;
+                sameFirmware = true;
             
             // All four must agree: comm address, firmware number, zigbee address and IEEE address.
             // Because & does not short-circuit, both equals calls always run, so a null address on
             // the device throws even when address or firmware already differ.
-            if (isaddres & isFirmware & dev.getZigbeeAddress().equals( entry.getZigbeeAddress() ) & dev.getIEEEAddress().equals( entry.getIEEEAddress() ))
+            if (sameAddress & sameFirmware & dev.getZigbeeAddress().equals( entry.getZigbeeAddress() ) & dev.getIEEEAddress().equals( entry.getIEEEAddress() ))
                 return true;
             return false;
         }
@@ -493,9 +493,9 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
             BWirelessTstatLearnDeviceEntry entry = (BWirelessTstatLearnDeviceEntry)node;
             BWirelessTstatDevice        dev   = (BWirelessTstatDevice)existing;
             
-            boolean ismacaddr  =   (dev.getThermostatFirmwareNumber() == entry.getFirmwareNumber());
+            boolean sameFirmware  =   (dev.getThermostatFirmwareNumber() == entry.getFirmwareNumber());
             
-            if ( ismacaddr & dev.getIEEEAddress().equals( entry.getIEEEAddress() ) )
+            if ( sameFirmware & dev.getIEEEAddress().equals( entry.getIEEEAddress() ) )
                 return true;
             
             if ( (dev.getThermostatFirmwareNumber() == entry.getFirmwareNumber()) & (dev.getAddress()==entry.getCommAddress()))
@@ -575,7 +575,7 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
     public static class ModelType extends MgrColumn
     {
         public ModelType() { super(BWirelessTstatDeviceManager.lex.getText("deviceManager.modelName"), 1); }
-        public ModelType(int s) { super(BWirelessTstatDeviceManager.lex.getText("deviceManager.modelName"), s); }
+        public ModelType(int flags) { super(BWirelessTstatDeviceManager.lex.getText("deviceManager.modelName"), flags); }
         public Object get(Object row) { return ((BWirelessTstatDevice)row).getDeviceInfo().getModelName(); }
       
        public void save(MgrEditRow row, BValue newValue, Context c)
@@ -609,8 +609,8 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
             else
             {
                 
-                BDynamicEnum localeEntry = (BDynamicEnum)rows[0].getCell(col);
-                BWbFieldEditor ret = BWbFieldEditor.makeFor(localeEntry,null);
+                BDynamicEnum modelName = (BDynamicEnum)rows[0].getCell(col);
+                BWbFieldEditor ret = BWbFieldEditor.makeFor(modelName,null);
                 
                 // The current editor is reused when it is the same class as the one just made, so
                 // the control is not rebuilt on each call.
@@ -618,7 +618,7 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
                     if (cur.getClass().equals( ret.getClass()))
                         ret = (BWbFieldEditor)cur;
                 
-                ret.loadValue(localeEntry,null);
+                ret.loadValue(modelName,null);
                 return ret;
             }
             
@@ -638,11 +638,11 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
     
     public static class CommModuleVersion extends MgrColumn
     {
-        public CommModuleVersion(String s, int i) { super(s, i);  }
-        public CommModuleVersion(String s) { super(s); }
-        public Object get(Object modexp) 
+        public CommModuleVersion(String name, int flags) { super(name, flags);  }
+        public CommModuleVersion(String name) { super(name); }
+        public Object get(Object row) 
         { 
-        	BWirelessTstatDeviceModuleInfo comInfo = ((BWirelessTstatDevice)modexp).getCommunicationModuleInfo();
+        	BWirelessTstatDeviceModuleInfo comInfo = ((BWirelessTstatDevice)row).getCommunicationModuleInfo();
     		
             // The "major.minor" text is turned into a BFloat so the column holds a number. Major 2
             // with minor 5 gives 2.5, but minor 1 and minor 10 both give 2.1.
@@ -676,14 +676,14 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
             super(paths);
         }
         
-        public PropPath2(String name, Property[] paths, int width)
+        public PropPath2(String name, Property[] paths, int flags)
         { 
-            super(name, paths, width);
+            super(name, paths, flags);
         }
 
-        public PropPath2(Property[] paths, int width)
+        public PropPath2(Property[] paths, int flags)
         { 
-            super(paths, width);
+            super(paths, flags);
         }
 
       
