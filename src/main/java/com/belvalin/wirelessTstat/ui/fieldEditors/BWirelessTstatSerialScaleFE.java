@@ -76,10 +76,10 @@ public class BWirelessTstatSerialScaleFE
 
   protected void doLoadValue(BObject obj, Context cx)
   {
-    BWirelessTstatSerialScale bales = (BWirelessTstatSerialScale)obj;
+    BWirelessTstatSerialScale serialScale = (BWirelessTstatSerialScale)obj;
     // Encoding with BDouble lets doSaveValue decode the same text back.
-    scale.setText(BDouble.encode(bales.getScale()));
-    offset.setText(BDouble.encode(bales.getOffset()));
+    scale.setText(BDouble.encode(serialScale.getScale()));
+    offset.setText(BDouble.encode(serialScale.getOffset()));
   }
 
   protected BObject doSaveValue(BObject val, Context cx) throws Exception
