@@ -32,27 +32,27 @@ public class GenUtils {
 	}
 
 	/**
-	 * Pads to nBytes hex digits with a 0x prefix by adding a leading 1 digit and then dropping it;
-	 * for example, 10 with nBytes 2 gives "0x0a". Only values below 16^nBytes keep that width. Any
-	 * other nBytes returns bare hex with no prefix or padding.
+	 * Pads to the given number of hex digits with a 0x prefix by adding a leading 1 digit and then
+	 * dropping it; for example, 10 with digits 2 gives "0x0a". Only values below 16^digits keep that
+	 * width. Any other digits value returns bare hex with no prefix or padding.
 	 */
-	public static String intToHexString(int nInt, int nBytes) {
+	public static String intToHexString(int value, int digits) {
 
-		switch (nBytes) {
+		switch (digits) {
 		case 2: // 2 hex digits
 			return "0x"
-					+ Integer.toHexString(0x100 + nInt)
+					+ Integer.toHexString(0x100 + value)
 							.substring(1);
 		case 3: // 3 hex digits
 			return "0x"
-					+ Integer.toHexString(0x1000 + nInt).substring(
+					+ Integer.toHexString(0x1000 + value).substring(
 							1);
 		case 4: // 4 hex digits
 			return "0x"
-					+ Integer.toHexString(0x10000 + nInt)
+					+ Integer.toHexString(0x10000 + value)
 							.substring(1);
 		default:
-			return Integer.toHexString(nInt);
+			return Integer.toHexString(value);
 
 		}
 	}
@@ -64,7 +64,7 @@ public class GenUtils {
 	 */
 	public static BFacets facetFtomString(String s)
 			throws Exception {
-		String sAux = null;
+		String message = null;
 		StringTokenizer st = new StringTokenizer(s, ",");
 
 		BFacets facets;
@@ -78,9 +78,9 @@ public class GenUtils {
 			StringTokenizer twoTokens = new StringTokenizer(oneToken, "=");
 
 			if (twoTokens.countTokens() != 2) {
-				sAux = "Malformed Facets oneToken.countTokens() = "
+				message = "Malformed Facets oneToken.countTokens() = "
 						+ twoTokens.countTokens();
-				throw new BajaRuntimeException(sAux);
+				throw new BajaRuntimeException(message);
 			}
 
 			String token0;
@@ -108,23 +108,23 @@ public class GenUtils {
 				StringTokenizer rangeModuleAndType = new StringTokenizer(token1, ":");
 
 				if (rangeModuleAndType.countTokens() != 2) {
-					sAux = "Malformed Facets rangeModuleAndType.countTokens() = " + rangeModuleAndType.countTokens();
-					throw new BajaRuntimeException(sAux);
+					message = "Malformed Facets rangeModuleAndType.countTokens() = " + rangeModuleAndType.countTokens();
+					throw new BajaRuntimeException(message);
 				}
-				String camType = rangeModuleAndType.nextToken();
-				String camTypeSlot = rangeModuleAndType.nextToken();
+				String moduleName = rangeModuleAndType.nextToken();
+				String typeName = rangeModuleAndType.nextToken();
 
 				// Loads the named module and builds the enum range from the named type in it.
-				BModule lm = Nre.moduleManager.loadModule(camType);
-				Type t = lm.getType(camTypeSlot);
+				BModule lm = Nre.moduleManager.loadModule(moduleName);
+				Type t = lm.getType(typeName);
 				eRange = BEnumRange.make(t);
 				
 				facets = BFacets.make(facets, token0, eRange);
 
 			}
 			else {
-				sAux = "Unknown token in facets = " + token0;
-				throw new BajaRuntimeException(sAux);
+				message = "Unknown token in facets = " + token0;
+				throw new BajaRuntimeException(message);
 			}
 		}
 
@@ -155,16 +155,16 @@ public class GenUtils {
 		if (error)
 			return -1;
 
-		int nLenCrc = 0;
+		int crc = 0;
 		// as we need to send an int, I'll do the maths with an int
 		for (int i = offset; i < offset + length; i++) {
 			// Bytes are added as signed values. Masking afterwards still gives the unsigned sum
 			// mod 256; for example, 0xFF and 0x02 give 0x01.
-			nLenCrc += data[i];
+			crc += data[i];
 		}
 
 		// here we mask the CRC to only get the LSB
-		return nLenCrc & 0xFF;
+		return crc & 0xFF;
 	}
 
 }
