@@ -664,24 +664,24 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
     }
     
     
-    public static class PropPath2 extends MgrColumn.PropPath
+    public static class SingleRowPropPath extends MgrColumn.PropPath
     {
 
         ///////////////////////////////////////////////////////////////////////////
         // Constructors
         ///////////////////////////////////////////////////////////////////////////
         
-        public PropPath2(Property[] paths)
+        public SingleRowPropPath(Property[] paths)
         { 
             super(paths);
         }
         
-        public PropPath2(String name, Property[] paths, int flags)
+        public SingleRowPropPath(String name, Property[] paths, int flags)
         { 
             super(name, paths, flags);
         }
 
-        public PropPath2(Property[] paths, int flags)
+        public SingleRowPropPath(Property[] paths, int flags)
         { 
             super(paths, flags);
         }
@@ -734,7 +734,7 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
         
         colCommModuleVersion = new CommModuleVersion(lex.getText("deviceManager.commModuleVersion"),6);
         
-        colCommAddress = new PropPath2( lex.getText("deviceManager.commAddress"), new Property[] { BWirelessTstatDevice.addressInfo , BWirelessTstatDeviceAddressInfo.address }, 1);
+        colCommAddress = new SingleRowPropPath( lex.getText("deviceManager.commAddress"), new Property[] { BWirelessTstatDevice.addressInfo , BWirelessTstatDeviceAddressInfo.address }, 1);
         colZigbeeAddress = new MgrColumn.PropPath( lex.getText("deviceManager.zigbeeAddress"), new Property[] { BWirelessTstatDevice.addressInfo , BWirelessTstatDeviceAddressInfo.zigbeeAddress }, 7);
         colIEEEAddress = new MgrColumn.PropPath( lex.getText("deviceManager.ieeeAddress"), new Property[] { BWirelessTstatDevice.addressInfo , BWirelessTstatDeviceAddressInfo.IEEEAddress }, 7);
         
