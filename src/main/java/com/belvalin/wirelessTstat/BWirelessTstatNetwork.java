@@ -160,7 +160,7 @@ public void spy(SpyWriter out) throws Exception
     
     out.endTable();
     //Device List
-    BWirelessTstatDevice wDevices[] = getWirelessDevice();
+    BWirelessTstatDevice wDevices[] = getWirelessDevices();
     out.startTable(true);
     out.trTitle("Table device list (" + wDevices.length + ')', 4);
     out.w("<tr>").th("Index").th("Address").th("Zigbee").th("IEEE").w("</tr>\n");
@@ -174,7 +174,7 @@ public void spy(SpyWriter out) throws Exception
   }
   
   out.startProps();
-  BWirelessTstatDevice wDevices[] = getWirelessDevice();
+  BWirelessTstatDevice wDevices[] = getWirelessDevices();
   for(int index = 0; index < wDevices.length; index++)
   {
     BWirelessTstatDevice wDev = wDevices[index];
@@ -295,7 +295,7 @@ public Type getDeviceFolderType() { return BWirelessTstatDeviceFolder.TYPE; }
 /**
   * @return the device components of this network.
   */
-public BWirelessTstatDevice[] getWirelessDevice()
+public BWirelessTstatDevice[] getWirelessDevices()
 {
     // Builds a new array on each call from every BWirelessTstatDevice the tree cursor reaches from
     // this network.

@@ -84,7 +84,7 @@ public class ViewsTest
 
     m.getLearn().setSelection(learned[0], learned[1]);
     c.add.invoke();
-    BWirelessTstatDevice[] devices = ex.network.getWirelessDevice();
+    BWirelessTstatDevice[] devices = ex.network.getWirelessDevices();
     assertEquals(2, devices.length);
     assertEquals(2, devices[1].getAddress());
     assertEquals(2, devices[1].getThermostatFirmwareNumber());
@@ -100,7 +100,7 @@ public class ViewsTest
       return BDialog.OK;
     };
     c.newCommand.invoke();
-    assertEquals(5, ex.network.getWirelessDevice().length);
+    assertEquals(5, ex.network.getWirelessDevices().length);
     assertEquals(2, ex.network.lookupDevice(12).getThermostatFirmwareNumber());
     assertEquals("WT-200", ex.network.lookupDevice(12).getModelName());
     BDialog.hook = (title, pane, buttons) -> {
@@ -108,7 +108,7 @@ public class ViewsTest
       return BDialog.OK;
     };
     c.newCommand.invoke();
-    assertEquals(5, ex.network.getWirelessDevice().length);
+    assertEquals(5, ex.network.getWirelessDevices().length);
     BDialog.hook = null;
 
     BWirelessTstatDevice ten = ex.network.lookupDevice(10);

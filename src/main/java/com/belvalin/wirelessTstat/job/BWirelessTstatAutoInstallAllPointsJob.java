@@ -43,7 +43,7 @@ public final class BWirelessTstatAutoInstallAllPointsJob extends BSimpleJob
       logMessage("Starting");
       progress(0);
 
-      BWirelessTstatDevice[] devices = network.getWirelessDevice();
+      BWirelessTstatDevice[] devices = network.getWirelessDevices();
 
       for (int i = 0; i < devices.length; i++) {
         // Exit if job is stopped

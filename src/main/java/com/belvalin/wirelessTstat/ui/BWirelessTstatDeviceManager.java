@@ -523,7 +523,7 @@ public class BWirelessTstatDeviceManager extends BDeviceManager implements Wirel
         {
             // Scans the network's devices and returns the first one isExisting accepts, or null
             // when none does.
-            BWirelessTstatDevice[] devices = owner.getNetwork().getWirelessDevice();
+            BWirelessTstatDevice[] devices = owner.getNetwork().getWirelessDevices();
             
             for (int i = 0; i < devices.length; i++) 
             {
