@@ -544,7 +544,7 @@ public class BWirelessTstatDevice
       return;
     }
     // This check also refreshes duplicate bits 4 and 8 on every ping, not just at startup.
-    if (asValidDeviceAddressInfo() == false)
+    if (validateDeviceAddressInfo() == false)
     { //Duplicated : Device will not be usable
       return;
     }
@@ -576,7 +576,7 @@ public class BWirelessTstatDevice
         pingOk();
         // Identity fields are only taken from the reply when it matches what is stored. A stored
         // zigbee or IEEE address of zero counts as a match.
-        if (asValidateDeviceIdentity(wrsp) == true)
+        if (validateDeviceIdentity(wrsp) == true)
         {
           //if not already set
           if (this.getIEEEAddress().isZero())
@@ -755,7 +755,7 @@ public class BWirelessTstatDevice
    * Returns false if any mismatch bit is set. It also writes bits 16, 32 and 64 into configStatus
    * as a side effect.
    */
-  public boolean asValidateDeviceIdentity(WirelessTstatPingResponse wrsp)
+  public boolean validateDeviceIdentity(WirelessTstatPingResponse wrsp)
   {
     BConfigStatus status = getConfigStatus();
 
@@ -801,7 +801,7 @@ public class BWirelessTstatDevice
    * Returns false when another device shares this zigbee or IEEE address. Bits 4 and 8 are cleared
    * again once the clash is gone.
    */
-  public boolean asValidDeviceAddressInfo()
+  public boolean validateDeviceAddressInfo()
   {
     BWirelessTstatZigbeeAddress zbAddr = this.getZigbeeAddress();
     BWirelessTstatDevice deviceFound =
